@@ -62,17 +62,17 @@ class MarketGameAdapter(
         vibe =
             context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val recyclerData = arrayList[position]
-        Picasso.get().load(recyclerData.getIcon_image()).into(holder.courseIV)
+        Picasso.get().load(recyclerData.icon_image).into(holder.courseIV)
         holder.courseIV.setOnClickListener {
             // Ids other than "1" to "7" match no branch, so tapping those icons does nothing.
-            when (recyclerData.getId()) {
+            when (recyclerData.id) {
                 "1" -> {
                     val intent = Intent(context, AddMarketBid::class.java)
                     val sharedPreferences: SharedPreferences =
                         context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
-                    editor.putString("marketname", recyclerData.getGame_type())
-                    editor.putString("tag", recyclerData.getTag())
+                    editor.putString("marketname", recyclerData.game_type)
+                    editor.putString("tag", recyclerData.tag)
                     // commit() writes synchronously, so "marketname" and "tag" are stored before
                     // AddMarketBid is started and can read them.
                     editor.commit()
@@ -98,9 +98,9 @@ class MarketGameAdapter(
                         val editor = sharedPreferences.edit()
                         // Only this branch stores "marketgameid". The other branches leave
                         // whatever value an earlier tap stored.
-                        editor.putString("marketgameid", recyclerData.getId())
-                        editor.putString("marketname", recyclerData.getGame_type())
-                        editor.putString("tag", recyclerData.getTag())
+                        editor.putString("marketgameid", recyclerData.id)
+                        editor.putString("marketname", recyclerData.game_type)
+                        editor.putString("tag", recyclerData.tag)
                         editor.commit()
                         context.startActivity(intent)
                     }
@@ -112,8 +112,8 @@ class MarketGameAdapter(
                     val sharedPreferences: SharedPreferences =
                         context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
-                    editor.putString("marketname", recyclerData.getGame_type())
-                    editor.putString("tag", recyclerData.getTag())
+                    editor.putString("marketname", recyclerData.game_type)
+                    editor.putString("tag", recyclerData.tag)
                     editor.commit()
                     context.startActivity(intent)
                 }
@@ -122,8 +122,8 @@ class MarketGameAdapter(
                     val sharedPreferences: SharedPreferences =
                         context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
-                    editor.putString("marketname", recyclerData.getGame_type())
-                    editor.putString("tag", recyclerData.getTag())
+                    editor.putString("marketname", recyclerData.game_type)
+                    editor.putString("tag", recyclerData.tag)
                     editor.commit()
                     context.startActivity(intent)
                 }
@@ -132,8 +132,8 @@ class MarketGameAdapter(
                     val sharedPreferences: SharedPreferences =
                         context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
-                    editor.putString("marketname", recyclerData.getGame_type())
-                    editor.putString("tag", recyclerData.getTag())
+                    editor.putString("marketname", recyclerData.game_type)
+                    editor.putString("tag", recyclerData.tag)
                     editor.commit()
                     context.startActivity(intent)
                 }
@@ -150,8 +150,8 @@ class MarketGameAdapter(
                         val sharedPreferences: SharedPreferences =
                             context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
-                        editor.putString("marketname", recyclerData.getGame_type())
-                        editor.putString("tag", recyclerData.getTag())
+                        editor.putString("marketname", recyclerData.game_type)
+                        editor.putString("tag", recyclerData.tag)
                         editor.commit()
                         context.startActivity(intent)
                     }
@@ -170,8 +170,8 @@ class MarketGameAdapter(
                         val sharedPreferences: SharedPreferences =
                             context.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
-                        editor.putString("marketname", recyclerData.getGame_type())
-                        editor.putString("tag", recyclerData.getTag())
+                        editor.putString("marketname", recyclerData.game_type)
+                        editor.putString("tag", recyclerData.tag)
                         editor.commit()
                         context.startActivity(intent)
                     }

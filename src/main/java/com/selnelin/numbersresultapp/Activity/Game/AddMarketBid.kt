@@ -1,6 +1,13 @@
 package com.selnelin.numbersresultapp.Activity.Game
 
+import android.annotation.SuppressLint
+import android.app.DatePickerDialog
+import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.util.Log
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,15 +17,30 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.selnelin.numbersresultapp.Adapter.DigitAdapter
 import com.selnelin.numbersresultapp.Model.DigitModel
 import com.selnelin.numbersresultapp.Model.ItemsModel
+import com.selnelin.numbersresultapp.R
+import com.selnelin.numbersresultapp.Utils.APIClient
+import com.selnelin.numbersresultapp.Utils.ApiPlaceHolder
 import com.selnelin.numbersresultapp.Utils.BaseActivity
+import java.io.IOException
+import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.Calendar
+import okhttp3.ResponseBody
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Screen state is kept in fields. Every lateinit field must be assigned before it is first read,
@@ -49,6 +71,7 @@ class AddMarketBid : BaseActivity() {
     private lateinit var tvwallet: TextView
     private lateinit var userid: String
     private lateinit var gameid: String
+    private lateinit var gametype: String
     private lateinit var progressBar: ProgressBar
     private lateinit var gamename: String
     private lateinit var market: String
@@ -166,4 +189,658 @@ class AddMarketBid : BaseActivity() {
     private lateinit var timeofopen: String
 
 
+    /**
+     * Sends every entry in bid_value as one request. Button and inputs stay locked until the
+     * response is handled.
+     */
+    private fun AddMultipleBid(bid_value: JsonArray) {
+
+        // Disabling submit first stops a second tap from sending the same bids while this request
+        // is still pending.
+        submit.isEnabled = false
+        etdigit.isFocusableInTouchMode = false
+        etpoint.isFocusableInTouchMode = false
+
+        submit.startAnimation()
+
+        if (isNetworkConnected()) {
+            val api = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
+
+            //API LINK  Add Bid
+            val call: Call<ResponseBody> = api.marketSubmitBidMultiple(JsonObject().apply {
+                addProperty("apikey", apikey)
+                addProperty("appkey", appkey)
+                addProperty("mid", mid)
+                addProperty("userid", userid)
+                addProperty("gameid", gameid)
+                addProperty("game_type", gametype)
+                // The whole array goes under "bid", so the server gets the batch at once rather
+                // than per entry.
+                add("bid", bid_value)
+            })
+
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    Log.d("fail", "")
+                }
+
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    Log.e("onResponse" + response.code(), "")
+
+                    // Only an HTTP 200 with a body reaches the status handling below.
+                    if (response.code() == 200 && response.body() != null) {
+
+                        hideLoading()
+
+                        submit.stopAnimation()
+                        submit.revertAnimation()
+
+                        // These views are hidden as soon as a 200 arrives, before "status" is
+                        // read, so they stay hidden even when status is not "success".
+                        submit.setBackgroundDrawable(getDrawable(R.drawable.circular_border_shape))
+                        submit.visibility = View.GONE
+                        list.visibility = View.GONE
+                        bids.visibility = View.GONE
+                        total.visibility = View.GONE
+
+                        Log.e("onResponse" + response.code(), "")
+
+                        try {
+                            hideLoading()
+                            // string() consumes the body and may throw IOException; bad JSON or a
+                            // missing key throws JSONException. Both are caught below and
+                            // re-enable submit.
+                            val jsonRESULTS = JSONObject(response.body()!!.string())
+                            Log.e("onResponse" + response.body()!!.string(), "")
+                            Log.e("onResponse" + response.code(), "")
+                            Log.e("onResponse" + jsonRESULTS.getString("status"), "")
+                            Log.e("onResponse" + jsonRESULTS.getString("message"), "")
+
+                            // Any status other than the exact text "success" shows the server
+                            // message in red.
+                            if (jsonRESULTS.getString("status") == "success") {
+
+                                Log.e("json res" + jsonRESULTS, "")
+
+                                hideLoading()
+
+                                showSnackBarGreen(jsonRESULTS.getString("message"))
+                                tvwallet.text = jsonRESULTS.getString("walletbalance")
+                                // The new balance is also saved under "walletbalance" in the
+                                // "gameapp" preferences; apply() writes it in the background.
+                                val editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
+                                editor.putString("walletbalance", jsonRESULTS.getString("walletbalance"))
+                                editor.apply()
+
+                                submit.isEnabled = true
+
+                                // Clearing the rows and resetting the count to 0 makes the next
+                                // batch start empty.
+                                list.removeAllViews()
+                                count = 0
+                                progressBar.visibility = View.GONE
+
+                                etdigit.setText(null)
+                                etpoint.setText(null)
+
+                                // Typing is restored here, after the fields are cleared.
+                                etdigit.isFocusableInTouchMode = true
+                                etpoint.isFocusableInTouchMode = true
+
+
+                            } else {
+                                showSnackBarRed(jsonRESULTS.getString("message"))
+                                submit.isEnabled = true
+                            }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                            submit.isEnabled = true
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                            submit.isEnabled = true
+                        }
+                    }
+                }
+
+            })
+        } else {
+            showSnackBarRed("No Internet!!")
+        }
+
+
+    }
+
+    /**
+     * Returns true only when there is an active network and it reports connected.
+     */
+    private fun isNetworkConnected(): Boolean {
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return cm!!.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
+    }
+
+
+
+
+
+    /**
+     * Posts submitList as the "bid" array, together with the keys and the mid, userid, gameid and
+     * game_type values, to submitMultipleBid. The bid inputs stay locked until a 200 reply with a
+     * body arrives.
+     */
+    private fun AddMultipleBidGalidesawar(submitList: JsonArray) {
+        // Submit and both input fields are locked before the request is made, so rows can't be
+        // edited or sent again while it is in flight. Only a parsed reply turns submit back on.
+        submit.isEnabled = false
+        etdigit.isFocusableInTouchMode = false
+        etpoint.isFocusableInTouchMode = false
+        submit.startAnimation()
+
+        if (isNetworkConnected()) {
+            val obj = JsonObject()
+            obj.addProperty("apikey",apikey)
+            obj.addProperty("appkey",appkey)
+            obj.addProperty("mid",mid)
+            obj.addProperty("userid",userid)
+            obj.addProperty("gameid",gameid)
+            obj.addProperty("game_type",gametype)
+            obj.add("bid", submitList)
+
+            val apiService = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
+            val call: Call<ResponseBody> = apiService.submitMultipleBid(obj)
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    Log.e("onResponse" + response.code(), "")
+                    if (response.code() == 200) {
+                        if (response.body() != null) {
+                            // On any 200 reply with a body, the button, row list, bid count and
+                            // total are hidden before the status is read. They stay hidden even
+                            // when the status is not "success".
+                            hideLoading()
+                            submit.stopAnimation()
+                            submit.revertAnimation()
+                            submit.visibility = View.GONE
+                            submit.setBackgroundDrawable(getDrawable(R.drawable.circular_border_shape))
+                            list.visibility = View.GONE
+                            bids.visibility = View.GONE
+                            total.visibility = View.GONE
+                            Log.e("onResponse" + response.code(), "")
+                            try {
+
+                                hideLoading()
+                                // The body is read into a string here. If it is not JSON,
+                                // JSONObject throws JSONException, and the catch below turns
+                                // submit back on.
+                                val jsonString = response.body()!!.string()
+                                val js = JSONObject(jsonString)
+                                Log.e("onResponse" + response.body()!!.string(), "")
+                                Log.e("onResponse" + response.code(), "")
+                                Log.e("onResponse" + js.getString("status"), "")
+                                Log.e("onResponse" + js.getString("message"), "")
+
+                                // Only the exact status "success" counts. Any other status shows
+                                // the server's message and turns submit back on, leaving the
+                                // entered rows in place.
+                                if (js.getString("status") == "success") {
+                                    Log.e("json res" + js, "")
+                                    hideLoading()
+                                    showSnackBarGreen(js.getString("message"))
+                                    // getString throws JSONException if "walletbalance" is
+                                    // missing. The success message has already been shown by then,
+                                    // and the catch turns submit back on without clearing the
+                                    // rows.
+                                    tvwallet.text = js.getString("walletbalance")
+
+                                    // The new balance is also saved under "walletbalance" in the
+                                    // "gameapp" preferences, so anything reading that key gets the
+                                    // same value as the screen. apply() writes to disk in the
+                                    // background.
+                                    val itemvalue = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
+                                    val editor = itemvalue.edit()
+                                    editor.putString("walletbalance", js.getString("walletbalance"));
+                                    editor.apply()
+
+                                    submit.isEnabled = true
+                                    // The rows and count are cleared together so the next batch
+                                    // starts empty.
+                                    list.removeAllViews()
+                                    count = 0
+                                    progressBar.visibility = View.GONE
+                                    // Passing null empties both fields, and they become editable
+                                    // again for the next bid.
+                                    etdigit.setText(null)
+                                    etpoint.setText(null)
+                                    etdigit.isFocusableInTouchMode = true
+                                    etpoint.isFocusableInTouchMode = true
+
+                                } else {
+                                    showSnackBarRed(js.getString("message"))
+                                    submit.isEnabled = true
+
+                                }
+
+                            } catch (e: JSONException) {
+                                // A JSONException or IOException leaves the rows as they were and
+                                // only turns submit back on.
+                                e.printStackTrace()
+                                submit.isEnabled = true
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                                submit.isEnabled = true
+                            }
+                        }
+
+                    }
+                }
+
+
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    Log.d("fail", "")
+
+                }
+            })
+        } else {
+            showSnackBarRed("No Internet!!")
+        }
+
+    }
+
+    /**
+     * Same flow as AddMultipleBidGalidesawar, but the batch is posted to
+     * submitStarlineMultipleBid.
+     */
+    private fun AddMultipleBidStarline(submitList: JsonArray) {
+        submit.isEnabled = false
+        etdigit.isFocusableInTouchMode = false
+        etpoint.isFocusableInTouchMode = false
+        submit.startAnimation()
+
+        if (isNetworkConnected()) {
+            val obj = JsonObject()
+            obj.addProperty("apikey",apikey)
+            obj.addProperty("appkey",appkey)
+            obj.addProperty("mid",mid)
+            obj.addProperty("userid",userid)
+            obj.addProperty("gameid",gameid)
+            obj.addProperty("game_type",gametype)
+            obj.add("bid", submitList)
+
+            val apiService = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
+            val call: Call<ResponseBody> = apiService.submitStarlineMultipleBid(obj)
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    Log.e("onResponse" + response.code(), "")
+                    if (response.code() == 200) {
+                        if (response.body() != null) {
+                            hideLoading()
+                            submit.stopAnimation()
+                            submit.revertAnimation()
+                            submit.visibility = View.GONE
+                            submit.setBackgroundDrawable(getDrawable(R.drawable.circular_border_shape))
+                            list.visibility = View.GONE
+                            bids.visibility = View.GONE
+                            total.visibility = View.GONE
+                            Log.e("onResponse" + response.code(), "")
+                            try {
+
+                                hideLoading()
+                                val jsonString = response.body()!!.string()
+                                val js = JSONObject(jsonString)
+                                Log.e("onResponse" + response.body()!!.string(), "")
+                                Log.e("onResponse" + response.code(), "")
+                                Log.e("onResponse" + js.getString("status"), "")
+                                Log.e("onResponse" + js.getString("message"), "")
+
+                                if (js.getString("status") == "success") {
+                                    Log.e("json res" + js, "")
+                                    showSnackBarGreen(js.getString("message"))
+                                    hideLoading()
+                                    // Submit was already hidden above when the 200 reply arrived.
+                                    // This sets it to GONE again on success.
+                                    submit.visibility = View.GONE
+                                    tvwallet.text = js.getString("walletbalance")
+
+                                    val itemvalue = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
+                                    val editor = itemvalue.edit()
+                                    editor.putString("walletbalance", js.getString("walletbalance"));
+                                    editor.apply()
+
+                                    submit.isEnabled = true
+                                    list.removeAllViews()
+                                    count = 0
+                                    progressBar.visibility = View.GONE
+                                    etdigit.setText(null)
+                                    etpoint.setText(null)
+                                    etdigit.isFocusableInTouchMode = true
+                                    etpoint.isFocusableInTouchMode = true
+
+                                } else {
+                                    showSnackBarRed(js.getString("message"))
+                                    submit.isEnabled = true
+
+                                }
+
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                                submit.isEnabled = true
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                                submit.isEnabled = true
+                            }
+                        }
+
+                    }
+                }
+
+
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    Log.d("fail", "")
+
+                }
+            })
+        } else {
+            showSnackBarRed("No Internet!!")
+        }
+
+    }
+
+
+    override fun onBackPressed() {
+        finish()
+        super.onBackPressed()
+    }
+
+/**
+ * FLAG_ACTIVITY_CLEAR_TOP brings back an existing MainBazar and removes the activities above it
+ * rather than stacking a second copy. This screen then finishes itself.
+ */
+fun refreshActivity() {
+    val intent = Intent(this, MainBazar::class.java)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    startActivity(intent)
+    finish()
+}
+
+    /**
+     * Without a network connection no request is sent and only a snackbar is shown. Otherwise the
+     * user and app-setting values are stored under the "gameapp" preferences when the request
+     * succeeds.
+     */
+    private fun checkUserAccount() {
+        val con = isNetworkConnected()
+        if (con){
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("apikey", apikey)
+            jsonObject.addProperty("appkey", appkey)
+            jsonObject.addProperty("mid", mid)
+            jsonObject.addProperty("userid", userid)
+            val retrofit = APIClient.getInstance(base_url)
+            val service = retrofit.create(ApiPlaceHolder::class.java)
+            val call = service.checkUserAccount(jsonObject)
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(
+                    call: Call<ResponseBody>,
+                    response: Response<ResponseBody>
+                ) {
+                    // Any non-200 code, and any 200 with an empty body, reaches neither branch
+                    // below, so hideLoading is not called on those paths.
+                    if (response.code() == 200) {
+                        if (response.body() != null) {
+                            hideLoading()
+                            try {
+                                var s: String? = null
+                                // A ResponseBody can be read only once, so the text is taken into
+                                // `s` before it is parsed.
+                                s = response.body()!!.string()
+                                val jsonObject2 = JSONObject(s)
+                                if (jsonObject2.getString("status") == "success") {
+                                    val jsonObjectverification =
+                                        jsonObject2["data"].toString()
+                                    val json_verfification = JSONObject(
+                                        jsonObjectverification
+                                    )
+                                    // Each key of "data" is read as a user object. The entry under
+                                    // the same key inside "appsetting" must also exist, or the get
+                                    // throws and the catch below ends the whole pass.
+                                    val iterator = json_verfification.keys()
+                                    while (iterator.hasNext()) {
+                                        val verfication = iterator.next()
+                                        val user_data = json_verfification[verfication].toString()
+                                        val user_data2 = JSONObject(user_data)
+                                        val setting1 =
+                                            json_verfification["appsetting"].toString()
+                                        val setting = JSONObject(setting1)
+                                        val setting2 = setting[verfication].toString()
+                                        val setting3 = JSONObject(setting2)
+                                        Log.e("json verfification$json_verfification", "")
+                                        val sharedPreferences: SharedPreferences =
+                                            getSharedPreferences("gameapp", MODE_PRIVATE)
+                                        val preferenceseditor = sharedPreferences.edit()
+                                        preferenceseditor.putString(
+                                            "user_demo",
+                                            user_data2.getString("user_demo")
+                                        )
+                                        preferenceseditor.putString(
+                                            "screenshot_enable",
+                                            user_data2.getString("screenshot_enable")
+                                        )
+                                        preferenceseditor.putString(
+                                            "betting_allow",
+                                            user_data2.getString("betting_allow")
+                                        )
+                                        preferenceseditor.putString(
+                                            "auto_deposit",
+                                            user_data2.getString("auto_deposit")
+                                        )
+                                        preferenceseditor.putString(
+                                            "transferpoint_permission",
+                                            user_data2.getString("transferpoint_permission")
+                                        )
+                                        preferenceseditor.putString(
+                                            "walletbalance",
+                                            user_data2.getString("walletbalance")
+                                        )
+                                        preferenceseditor.putString(
+                                            "min_deposit",
+                                            setting3.getString("min_deposit")
+                                        )
+                                        preferenceseditor.putString(
+                                            "max_deposit",
+                                            setting3.getString("max_deposit")
+                                        )
+                                        preferenceseditor.putString(
+                                            "min_withdrawal",
+                                            setting3.getString("min_withdrawal")
+                                        )
+                                        preferenceseditor.putString(
+                                            "max_withdrawal",
+                                            setting3.getString("max_withdrawal")
+                                        )
+                                        preferenceseditor.putString(
+                                            "min_transfer",
+                                            setting3.getString("min_transfer")
+                                        )
+                                        preferenceseditor.putString(
+                                            "max_transfer",
+                                            setting3.getString("max_transfer")
+                                        )
+                                        preferenceseditor.putString(
+                                            "min_bid",
+                                            setting3.getString("min_bid")
+                                        )
+                                        preferenceseditor.putString(
+                                            "max_bid",
+                                            setting3.getString("max_bid")
+                                        )
+                                        preferenceseditor.putString(
+                                            "withdraw_opentime",
+                                            setting3.getString("withdraw_opentime")
+                                        )
+                                        preferenceseditor.putString(
+                                            "withdraw_closetime",
+                                            setting3.getString("withdraw_closetime")
+                                        )
+                                        // apply() writes asynchronously, so readers in this
+                                        // process see the new values at once, but the disk write
+                                        // may still be pending.
+                                        preferenceseditor.apply()
+                                    }
+                                } else {
+                                    showSnackBarRed(jsonObject2.getString("message"))
+                                    hideLoading()
+                                }
+                            } catch (e: Exception) {
+                                hideLoading()
+                            }
+                        }
+                    }
+                }
+
+                override fun onFailure(
+                    call: Call<ResponseBody>,
+                    t: Throwable
+                ) {
+                    Log.e("fail", "")
+                    hideLoading()
+                }
+            })
+        }
+        else {
+            showSnackBarRed("No Intenet!!")
+        }
+    }
+
+    /**
+     * DatePickerDialog and Calendar both use zero-based months, so monthOfYear can be set without
+     * adjustment. The "yy-MM-dd" format gives a two-digit year.
+     */
+    private fun showDateDialog(date_in: EditText) {
+        val newCalendar = Calendar.getInstance()
+        val dialog = DatePickerDialog(this, { _, year, monthOfYear, dayOfMonth ->
+            newCalendar.set(Calendar.YEAR, year)
+            newCalendar.set(Calendar.MONTH, monthOfYear)
+            newCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+            val dateFormatter = SimpleDateFormat("yy-MM-dd")
+            date_in.setText(dateFormatter.format(newCalendar.time))
+        }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH)
+        )
+        dialog.show()
+    }
+
+    @SuppressLint("InflateParams")
+    private fun addView() {
+        pointerror.visibility = View.GONE
+        digiterror.visibility = View.GONE
+        openpanaerror.visibility = View.GONE
+        closepanaerror.visibility = View.GONE
+
+       val aa= layoutInflater.inflate(R.layout.add_cam1, null,false)
+
+
+        val gametype : TextView = aa.findViewById(R.id.game_type)
+        gametype.text = gamename
+
+        // Incremented before `amt` is updated, so the `count == 1` check below identifies the
+        // first row.
+        count += 1
+
+        bids.visibility = View.VISIBLE
+        list.visibility = View.VISIBLE
+        bids.text = "$count Bids"
+
+        submit.isEnabled = true
+        submit.revertAnimation()
+        submit.visibility = View.VISIBLE
+        submit.background = getDrawable(R.drawable.circular_border_shape)
+
+
+
+        val digit : TextView = aa.findViewById(R.id.digit)
+        digit.text = etdigit.text.toString()
+
+        val sesion : TextView = aa.findViewById(R.id.session)
+        sesion.text = sessionstatus
+
+        // For halfsangam the row shows the pana for the other session: an open bid shows the close
+        // pana, and a close bid shows the open pana.
+        if (tag == "halfsangam"){
+            val opsnclosepana : TextView = aa.findViewById(R.id.pana)
+            if (sessionstatus == "open"){
+                opsnclosepana.text = etClosePana.text.toString()
+            }
+            else if (sessionstatus == "close"){
+                opsnclosepana.text = etOpenPana.text.toString()
+            }
+        }
+        else if (tag == "fullsangam"){
+            val openpana : TextView = aa.findViewById(R.id.pana)
+            val closepana : TextView = aa.findViewById(R.id.close_pana)
+
+            openpana.text= etOpenPana.text.toString()
+            closepana.text = etClosePana.text.toString()
+
+            // A fullsangam row carries both panas, so the session label is blanked.
+            sesion.text = ""
+        }
+
+        val points : TextView = aa.findViewById(R.id.points)
+        points.text = etpoint.text.toString()
+
+
+        val camcross : ImageView = aa.findViewById(R.id.cross2)
+        camcross.visibility = View.VISIBLE
+
+        val mainlayout : LinearLayoutCompat = aa.findViewById(R.id.main_layout)
+        mainlayout.visibility = View.VISIBLE
+
+        // The first row sets `amt` from its points and later rows add to it. For example, 50 then
+        // 20 gives "70". Non-numeric or empty points make toInt() throw.
+        if (count == 1) {
+            amt  = etpoint.text.toString()
+        }
+
+        else if (count > 1){
+            amt = (amt.toInt() + points.text.toString().toInt()).toString()
+        }
+
+        total.visibility = View.VISIBLE
+        total.text = "$amt Points use"
+
+
+        // Inputs are cleared only after the row has copied their text, because `points` is read
+        // again when the row is removed.
+        etdigit.setText(null)
+        etpoint.setText(null)
+        etdigit.isFocusableInTouchMode = true
+        etpoint.isFocusableInTouchMode = true
+
+        // Each listener captures its own `aa` and `points`. Removing a row subtracts that row's
+        // points, so removing the 20 row turns "70" into "50".
+        camcross.setOnClickListener {
+            count -= 1
+            addpoint.visibility = View.GONE
+            bids.text = "$count Bids"
+
+            amt = (amt.toInt() - points.text.toString().toInt()).toString()
+            total.visibility = View.VISIBLE
+            total.text = "$amt Points use"
+            removeView(aa)
+            // When the last row is gone, the summary views and the submit button are hidden
+            // together.
+            if (count == 0){
+                bids.visibility = View.GONE
+                submit.visibility = View.GONE
+                total.visibility = View.GONE
+                list.removeAllViews()
+            }
+        }
+
+        // The row is attached only after its fields and the listener are set, so it never appears
+        // half filled.
+        list.addView(aa)
+    }
+
+
+    private fun removeView(view: View) {
+        list.removeView(view)
+    }
 }

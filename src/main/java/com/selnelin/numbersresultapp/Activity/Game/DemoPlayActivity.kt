@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.selnelin.numbersresultapp.Activity.WebViewActivity
 import com.selnelin.numbersresultapp.R
-import com.sangcomz.fishbun.BaseActivity
+import com.selnelin.numbersresultapp.Utils.BaseActivity
 
 class DemoPlayActivity : BaseActivity() {
     lateinit var back : LinearLayout

@@ -1,4 +1,4 @@
-package com.selnelin.numbersresultapp.Activity
+package com.selnelin.numbersresultapp.Utils
 
 import java.util.concurrent.TimeUnit
 
@@ -8,15 +8,18 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-object ApiClient {
+object APIClient {
 
     const val BASE_URL="https://api.example/appapi/api/"
+    // The app's own identity, sent as "appkey" and "mid" with every request.
+    const val APP_KEY = "nra-android-1"
+    const val MID = "1"
     private lateinit var retrofitDetails: Retrofit
     /**
-     * Builds a new OkHttp client and Retrofit on every call. The stored field is overwritten each
-     * time, not reused.
+     * Builds a new OkHttp client and Retrofit for [baseUrl] (the stored "baseurl") on every call.
+     * The stored field is overwritten each time, not reused.
      */
-    fun getInstance(): Retrofit {
+    fun getInstance(baseUrl: String? = BASE_URL): Retrofit {
         val logging = HttpLoggingInterceptor()
         // BODY logs the full request and response bodies along with the headers.
         logging.level = HttpLoggingInterceptor.Level.BODY
@@ -28,7 +31,7 @@ object ApiClient {
             .build()
 
         retrofitDetails = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl ?: BASE_URL)
             .client(innerClientNotification)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
