@@ -302,7 +302,7 @@ class GaliDesawarAdapter(
                             } else {
                                 v11!!.vibrate(500)
                             }
-                            val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                            val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
 
                         }
                     }
@@ -314,7 +314,7 @@ class GaliDesawarAdapter(
                         } else {
                             v11!!.vibrate(500)
                         }
-                        val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                        val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                     }
 
 
@@ -326,7 +326,7 @@ class GaliDesawarAdapter(
                     } else {
                         v11!!.vibrate(500)
                     }
-                    val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                    val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                 }
             }
             else
@@ -337,7 +337,7 @@ class GaliDesawarAdapter(
                 } else {
                     v11!!.vibrate(500)
                 }
-                val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
             }
         }
 
@@ -348,7 +348,7 @@ class GaliDesawarAdapter(
      */
     private fun setAnimation(viewToAnimate: View, position: Int) {
         if (position > lastPosition) {
-            val animation: Animation = AnimationUtils.loadAnimation(context, R.anim.anim_slide_in)
+            val animation: Animation = AnimationUtils.loadAnimation(context, R.drawable.anim_slide_in)
             viewToAnimate.startAnimation(animation)
             lastPosition = position
         }

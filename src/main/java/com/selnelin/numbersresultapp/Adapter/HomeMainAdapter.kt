@@ -203,7 +203,7 @@ class HomeMainAdapter(
                             } else {
                                 vibe.vibrate(500)
                             }
-                            val animShake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                            val animShake = AnimationUtils.loadAnimation(context, R.xml.shake)
                             holder.linerback.startAnimation(animShake)
                         }
                     } else {
@@ -215,7 +215,7 @@ class HomeMainAdapter(
                         } else {
                             vibe.vibrate(500)
                         }
-                        val animShake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                        val animShake = AnimationUtils.loadAnimation(context, R.xml.shake)
                         holder.linerback.startAnimation(animShake)
 
                     }
@@ -228,7 +228,7 @@ class HomeMainAdapter(
                     } else {
                         vibe.vibrate(500)
                     }
-                    val animShake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                    val animShake = AnimationUtils.loadAnimation(context, R.xml.shake)
                     holder.linerback.startAnimation(animShake)
 
                 }
@@ -246,7 +246,7 @@ class HomeMainAdapter(
                 } else {
                     vibe.vibrate(500)
                 }
-                val animShake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                val animShake = AnimationUtils.loadAnimation(context, R.xml.shake)
                 holder.linerback.startAnimation(animShake)
 
             }

@@ -125,7 +125,7 @@ class HomeMainAdapterDemoTrue(
                 v.vibrate(500)
             }
 
-            val shake: Animation = AnimationUtils.loadAnimation(context, R.anim.shake)
+            val shake: Animation = AnimationUtils.loadAnimation(context, R.xml.shake)
             holder.linerback
                 .startAnimation(shake)
         }
@@ -146,7 +146,7 @@ class HomeMainAdapterDemoTrue(
      */
     private fun setAnimation(viewToAnimate: View, position: Int) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(context, R.anim.anim_slide_in)
+            val animation = AnimationUtils.loadAnimation(context, R.drawable.anim_slide_in)
             viewToAnimate.startAnimation(animation)
             lastPosition = position
         }

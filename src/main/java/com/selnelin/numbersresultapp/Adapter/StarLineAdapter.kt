@@ -288,7 +288,7 @@ class StarLineAdapter(
                             } else {
                                 vibrator.vibrate(500)
                             }
-                            val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                            val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                             holder.layout.startAnimation(shake)
                         }
                     } else {
@@ -304,7 +304,7 @@ class StarLineAdapter(
                             vibrator.vibrate(500)
 
                         }
-                        val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                        val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                         holder.layout.startAnimation(shake)
                     }
                 } else {
@@ -319,7 +319,7 @@ class StarLineAdapter(
                     } else {
                         vibrator.vibrate(500)
                     }
-                    val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                    val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                     holder.layout.startAnimation(shake)
                 }
             } else {
@@ -334,7 +334,7 @@ class StarLineAdapter(
                 } else {
                     vibrator.vibrate(500)
                 }
-                val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+                val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                 holder.layout.startAnimation(shake)
             }
 
@@ -349,7 +349,7 @@ class StarLineAdapter(
     private fun setAnimation(viewToAnimate: View, position: Int) {
         if (position > lastPosition) {
             val animation: Animation =
-                AnimationUtils.loadAnimation(context, R.anim.anim_slide_in)
+                AnimationUtils.loadAnimation(context, R.drawable.anim_slide_in)
             viewToAnimate.startAnimation(animation)
             lastPosition = position
         }

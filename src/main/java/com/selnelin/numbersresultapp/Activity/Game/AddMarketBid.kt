@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -188,6 +189,148 @@ class AddMarketBid : BaseActivity() {
 
     private lateinit var timeofopen: String
 
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_market_bid)
+        supportActionBar?.hide()
+
+        // MainBazar and the market lists hand the game over through the "gameapp" preferences.
+        sharedPreferences = getSharedPreferences("gameapp", MODE_PRIVATE)
+        base_url = sharedPreferences.getString("baseurl", "").toString()
+        appkey = sharedPreferences.getString("appkey", "").toString()
+        apikey = sharedPreferences.getString("apikey", "").toString()
+        userid = sharedPreferences.getString("id", "").toString()
+        mid = sharedPreferences.getString("mid", "").toString()
+        gameid = sharedPreferences.getString("marketgameid", "").toString()
+        gamename = sharedPreferences.getString("marketname", "").toString()
+        tag = sharedPreferences.getString("tag", "").toString()
+        gametype = sharedPreferences.getString("gametype", "").toString()
+        wallet_amt = sharedPreferences.getString("walletbalance", "").toString()
+        minbid = sharedPreferences.getString("min_bid", "").toString()
+        maxbid = sharedPreferences.getString("max_bid", "").toString()
+        open_result_status = sharedPreferences.getString("open_result_status", "").toString()
+        min = minbid.toIntOrNull() ?: 0
+        max = maxbid.toIntOrNull() ?: Int.MAX_VALUE
+
+        back = findViewById(R.id.back_arrow)
+        title = findViewById(R.id.title)
+        tvwallet = findViewById(R.id.tvwallet)
+        etdigit = findViewById(R.id.et_digit)
+        etpoint = findViewById(R.id.et_point)
+        etOpenPana = findViewById(R.id.et_open_pana)
+        etClosePana = findViewById(R.id.et_close_pana)
+        digiterror = findViewById(R.id.digit_error)
+        pointerror = findViewById(R.id.point_error)
+        openpanaerror = findViewById(R.id.open_pana_error)
+        closepanaerror = findViewById(R.id.close_pana_error)
+        digit = findViewById(R.id.layout_digit)
+        oepnPana = findViewById(R.id.layout_open_pana)
+        closePana = findViewById(R.id.layout_close_pana)
+        session = findViewById(R.id.layout_session)
+        radioGroup = findViewById(R.id.radioGroup)
+        open = findViewById(R.id.radioOpen)
+        close = findViewById(R.id.radioClose)
+        add = findViewById(R.id.add)
+        submit = findViewById(R.id.bid_submit)
+        list = findViewById(R.id.list)
+        total = findViewById(R.id.total)
+        bids = findViewById(R.id.no_of_bids)
+        addpoint = findViewById(R.id.add_point)
+        progressBar = findViewById(R.id.progressBar)
+
+        title.text = gamename.uppercase()
+        tvwallet.text = wallet_amt
+        back.setOnClickListener { finish() }
+        checkUserAccount()
+
+        // Only the main market's digit, pana and half sangam bids have an open/close session;
+        // once the open result is out only the close session is left.
+        if (tag in listOf("singledigit", "singlepana", "doublepana", "triplepana", "halfsangam")) {
+            if (open_result_status == "true") {
+                open.isEnabled = false
+                close.isChecked = true
+                sessionstatus = "close"
+            } else {
+                open.isChecked = true
+            }
+        } else {
+            session.visibility = View.GONE
+            sessionstatus = ""
+        }
+        showInputs()
+        radioGroup.setOnCheckedChangeListener { _, checkedId ->
+            sessionstatus = if (checkedId == R.id.radioClose) "close" else "open"
+            showInputs()
+        }
+
+        add.setOnClickListener {
+            if (entryIsValid()) addView()
+        }
+
+        submit.setOnClickListener {
+            // Each row of the list is one bid; its keys are the backend's bid contract.
+            val rows = JsonArray()
+            for (i in 0 until list.childCount) {
+                val row = list.getChildAt(i)
+                rows.add(JsonObject().apply {
+                    addProperty("game_type", gametype)
+                    addProperty("session", row.findViewById<TextView>(R.id.session).text.toString())
+                    addProperty("digit", row.findViewById<TextView>(R.id.digit).text.toString())
+                    addProperty("pana", row.findViewById<TextView>(R.id.pana).text.toString())
+                    addProperty("close_pana", row.findViewById<TextView>(R.id.close_pana).text.toString())
+                    addProperty("points", row.findViewById<TextView>(R.id.points).text.toString())
+                })
+            }
+            if (rows.size() == 0) return@setOnClickListener
+            progressBar.visibility = View.VISIBLE
+            when {
+                tag.endsWith("gali") -> AddMultipleBidGalidesawar(rows)
+                tag.endsWith("star") -> AddMultipleBidStarline(rows)
+                else -> AddMultipleBid(rows)
+            }
+        }
+    }
+
+    /** Half sangam takes a digit and the other session's pana, full sangam both panas, the rest a digit or pana. */
+    private fun showInputs() {
+        digit.visibility = if (tag == "fullsangam") View.GONE else View.VISIBLE
+        oepnPana.visibility =
+            if (tag == "fullsangam" || (tag == "halfsangam" && sessionstatus == "close")) View.VISIBLE else View.GONE
+        closePana.visibility =
+            if (tag == "fullsangam" || (tag == "halfsangam" && sessionstatus == "open")) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the error of the first wrong input; the digit's length follows the game type. */
+    private fun entryIsValid(): Boolean {
+        pointerror.visibility = View.GONE
+        digiterror.visibility = View.GONE
+        openpanaerror.visibility = View.GONE
+        closepanaerror.visibility = View.GONE
+        val length = when {
+            tag.startsWith("jodi") -> 2
+            tag.contains("pana") -> 3
+            else -> 1
+        }
+        fun wrong(input: EditText, size: Int, error: TextView, message: String): Boolean {
+            val text = input.text.toString()
+            if (text.length == size && text.all { it.isDigit() }) return false
+            error.text = message
+            error.visibility = View.VISIBLE
+            return true
+        }
+        if (digit.visibility == View.VISIBLE && wrong(etdigit, length, digiterror, "Enter a $length digit number")) return false
+        if (oepnPana.visibility == View.VISIBLE && wrong(etOpenPana, 3, openpanaerror, "Enter a 3 digit open pana")) return false
+        if (closePana.visibility == View.VISIBLE && wrong(etClosePana, 3, closepanaerror, "Enter a 3 digit close pana")) return false
+        val points = etpoint.text.toString().toIntOrNull()
+        if (points == null || points < min || points > max) {
+            pointerror.text = "Points must be between $minbid and $maxbid"
+            pointerror.visibility = View.VISIBLE
+            return false
+        }
+        return true
+    }
 
     /**
      * Sends every entry in bid_value as one request. Button and inputs stay locked until the

@@ -48,6 +48,7 @@ class LoginScreen : BaseActivity() {
         base_url = sharedPreferences.getString("baseurl", "").toString()
         appkey = APIClient.APP_KEY
         mid = APIClient.MID
+        appSettings()
 
         if (sharedPreferences.getString("id", "")!!.isNotEmpty() &&
             sharedPreferences.getString("apikey", "")!!.isNotEmpty()
@@ -94,6 +95,29 @@ class LoginScreen : BaseActivity() {
     private fun isNetworkConnected(): Boolean {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
+    }
+
+    /** Stores the app values the screens read before sign-in: the support number and whether a PIN is asked. */
+    private fun appSettings() {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("appkey", appkey)
+        jsonObject.addProperty("mid", mid)
+        val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java).appSettings(jsonObject)
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                try {
+                    val json = JSONObject(response.body()!!.string())
+                    if (json.getString("status") == "success") {
+                        val data = json.getJSONObject("data")
+                        sharedPreferences.edit().putString("contact", data.getString("contact"))
+                            .putString("securitypin", data.getString("securitypin")).apply()
+                    }
+                } catch (e: Exception) {
+                }
+            }
+
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+        })
     }
 
     private fun login(number: String, pass: String) {

@@ -222,7 +222,7 @@ class RegisterPage : BaseActivity() {
                                 if (spin.isEmpty())
                                 {
                                     errorpin.visibility = View.VISIBLE
-                                    errorpin.text = "Enter Password"
+                                    errorpin.text = "Enter M-Pin"
                                 }
                                 else
                                 {

@@ -1,0 +1,48 @@
+package com.selnelin.numbersresultapp
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.StandInBackend
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Each test runs the app against its own stand-in backend, whose address is the stored "baseurl". */
+abstract class AppTestSupport {
+    lateinit var backend: StandInBackend
+    lateinit var prefs: SharedPreferences
+
+    @Before
+    fun startBackend() {
+        backend = StandInBackend()
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gameapp", Context.MODE_PRIVATE)
+        prefs.edit().putString("baseurl", backend.start()).commit()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Runs the main looper until [done] holds (the backend's replies arrive on it), for at most 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Every text the view tree shows, snackbars included. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
