@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.StandInBackend
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -19,6 +21,8 @@ abstract class AppTestSupport {
 
     @Before
     fun startBackend() {
+        // A phone starts the manifest's providers with the app; Robolectric only on first use.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         backend = StandInBackend()
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gameapp", Context.MODE_PRIVATE)
         prefs.edit().putString("baseurl", backend.start()).commit()

@@ -99,9 +99,9 @@ class ManagePhonePe : BaseActivity() {
 
         // These are the cached values from the last successful getContact. The field shows this
         // one until the server reply overwrites it.
-        paytm= sharedPreferences.getString("paytm",null).toString()
-        googlepay = sharedPreferences.getString("googlepay", null).toString()
-        phonepe = sharedPreferences.getString("phonepe", null).toString()
+        paytm= "${sharedPreferences.getString("paytm",null)}"
+        googlepay = "${sharedPreferences.getString("googlepay", null)}"
+        phonepe = "${sharedPreferences.getString("phonepe", null)}"
 
         title = findViewById(R.id.title)
          title.setText("PhonePe UPI")

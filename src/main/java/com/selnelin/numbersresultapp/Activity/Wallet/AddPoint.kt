@@ -177,10 +177,10 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
-            status = data.getStringExtra("Status").toString()
-            approval = data.getStringExtra("ApprovalRefNo").toString()
-            txnid = data.getStringExtra("txnId").toString()
-            response = data.getStringExtra("response").toString()
+            status = "${data.getStringExtra("Status")}"
+            approval = "${data.getStringExtra("ApprovalRefNo")}"
+            txnid = "${data.getStringExtra("txnId")}"
+            response = "${data.getStringExtra("response")}"
 
         }
         if (resultCode == RESULT_OK && status.equals("SUCCESS")

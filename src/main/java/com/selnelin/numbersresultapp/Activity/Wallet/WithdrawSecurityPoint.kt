@@ -97,6 +97,7 @@ class WithdrawSecurityPoint : BaseActivity() {
 
         // All reads and writes in this class use the "gameapp" preferences file.
         sharedPreferences = getSharedPreferences("gameapp", MODE_PRIVATE)
+        base_url = sharedPreferences.getString("baseurl", "")
         appkey = sharedPreferences.getString("appkey", "")
         userid = sharedPreferences.getString("id", "")
         username = sharedPreferences.getString("username", "")
@@ -208,9 +209,9 @@ class WithdrawSecurityPoint : BaseActivity() {
                                         jobject.getString("username")
                                     )
                                     editor.putString(
-                                        "usermobile", jobject.getString("mobile")
+                                        "mobile", jobject.getString("mobile")
                                     )
-                                    editor.putString("useremail", jobject.getString("email"))
+                                    editor.putString("email", jobject.getString("email"))
 
                                     editor.apply()
                                 }

@@ -71,8 +71,8 @@ class ChangePassword : BaseActivity() {
         var intent = getIntent()
         // A missing extra gives null, and toString() turns that into the text "null" rather than
         // failing.
-        apikey = intent.getStringExtra("apikey").toString()
-        userid = intent.getStringExtra("userid").toString()
+        apikey = "${intent.getStringExtra("apikey")}"
+        userid = "${intent.getStringExtra("userid")}"
         Log.e("apikey", "")
         Log.e("userid" + userid, "")
         old_pwd= findViewById(R.id.old_pwd)

@@ -69,8 +69,8 @@ class VerificationPage : BaseActivity() {
         mid = sharedPreferences.getString("mid", "").toString()
         // extras!! throws if the activity is started without extras; a missing key gives the
         // string "null", because toString() is called on the null value.
-        otp = intent.extras!!.getString("otp").toString()
-        phone = intent.extras!!.getString("phone").toString()
+        otp = "${intent.extras!!.getString("otp")}"
+        phone = "${intent.extras!!.getString("phone")}"
 
         Log.e("changepassword$changepwd", "")
 

@@ -84,8 +84,8 @@ private lateinit var sharedPreferences: SharedPreferences
 
         // Throws if the activity starts without extras. A missing key becomes the literal text
         // "null" through toString().
-        otp = intent.extras!!.getString("otp").toString()
-        phone = intent.extras!!.getString("phone").toString()
+        otp = "${intent.extras!!.getString("otp")}"
+        phone = "${intent.extras!!.getString("phone")}"
         Log.e("changepassword"+changepwd,"")
 
         resend = findViewById(R.id.btn_resendotp)

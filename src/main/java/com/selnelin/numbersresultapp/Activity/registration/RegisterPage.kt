@@ -122,11 +122,11 @@ class RegisterPage : BaseActivity() {
             onBackPressed()
         }
 
-        mobile = intent.getStringExtra("mobile").toString()
+        mobile = "${intent.getStringExtra("mobile")}"
         if (mobile != ""){
-            sname = intent.getStringExtra("name").toString()
-            pass = intent.getStringExtra("password").toString()
-            spin = intent.getStringExtra("pin").toString()
+            sname = "${intent.getStringExtra("name")}"
+            pass = "${intent.getStringExtra("password")}"
+            spin = "${intent.getStringExtra("pin")}"
         }
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(name,InputMethodManager.SHOW_IMPLICIT)
