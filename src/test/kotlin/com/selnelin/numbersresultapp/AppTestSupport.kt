@@ -5,8 +5,10 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import backend.StandInBackend
+import com.selnelin.numbersresultapp.Activity.login.LoginScreen
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
@@ -30,6 +32,15 @@ abstract class AppTestSupport {
 
     @After
     fun stopBackend() = backend.stop()
+
+    /** Signs in through LoginScreen, so the stored session is the one the backend issued. */
+    fun signIn(mobile: String = "9876543210", password: String = "ravi@123") {
+        val login = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
+        login.findViewById<EditText>(R.id.userephone).setText(mobile)
+        login.findViewById<EditText>(R.id.userpassword).setText(password)
+        login.findViewById<android.view.View>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+    }
 
     /** Runs the main looper until [done] holds (the backend's replies arrive on it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {

@@ -2,8 +2,6 @@ package com.selnelin.numbersresultapp
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.widget.EditText
-import com.selnelin.numbersresultapp.Activity.login.LoginScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,15 +12,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EveryScreenTest : AppTestSupport() {
-
-    /** Signs in through LoginScreen, so the stored session is the one the backend issued. */
-    fun signIn(mobile: String = "9876543210", password: String = "ravi@123") {
-        val login = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
-        login.findViewById<EditText>(R.id.userephone).setText(mobile)
-        login.findViewById<EditText>(R.id.userpassword).setText(password)
-        login.findViewById<android.view.View>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-    }
 
     @Test
     fun everyActivityOfTheManifestOpens() {
