@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest : AppTestSupport() {
 
-    private fun signIn(mobile: String, password: String): LoginScreen {
+    private fun submit(mobile: String, password: String): LoginScreen {
         val activity = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
         activity.findViewById<EditText>(R.id.userephone).setText(mobile)
         activity.findViewById<EditText>(R.id.userpassword).setText(password)
@@ -25,7 +25,7 @@ class LoginScreenTest : AppTestSupport() {
 
     @Test
     fun signsInAndOpensDashboard() {
-        val activity = signIn("9876543210", "ravi@123")
+        val activity = submit("9876543210", "ravi@123")
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(Dashboard::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("1", prefs.getString("id", ""))
@@ -34,7 +34,7 @@ class LoginScreenTest : AppTestSupport() {
 
     @Test
     fun wrongPasswordShowsTheBackendsMessage() {
-        val activity = signIn("9876543210", "wrong")
+        val activity = submit("9876543210", "wrong")
         waitFor { "Invalid mobile number or password" in texts(activity.window.decorView) }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
