@@ -154,6 +154,10 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
         server = null
     }
 
+    /** The OTP last sent to [phone] by SMS (this stand-in's outbox), as the user would read it. */
+    @Synchronized
+    fun otpSentTo(phone: String): String? = otps[phone]
+
     /**
      * Declares the result of market [gameId] and settles its pending bids, crediting wins at the rates.
      * Main market: [open] and [close] are the open and close panas ("138", "568"); give [close] later in a
