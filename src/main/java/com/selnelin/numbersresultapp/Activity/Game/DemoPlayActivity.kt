@@ -78,6 +78,8 @@ class DemoPlayActivity : BaseActivity() {
             "triplepana" -> img!!.setImageResource(R.drawable.icon_triple_pana)
             "halfsangam" -> img!!.setImageResource(R.drawable.icon_sangam_half)
             "fullsangam" -> img!!.setImageResource(R.drawable.icon_sangam_full)
+            "leftdigit" -> img!!.setImageResource(R.drawable.icon_left_digit)
+            "rightdigit" -> img!!.setImageResource(R.drawable.icon_right_digit)
         }
     }
 

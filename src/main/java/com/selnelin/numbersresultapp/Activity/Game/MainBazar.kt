@@ -229,10 +229,9 @@ class MainBazar : BaseActivity() {
                             val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                             val editor: SharedPreferences.Editor =
                                 getSharedPreferences("gameapp", 0).edit()
-                            // Only "gametype" and "tag" are written for this button. "marketname"
-                            // keeps whatever value was stored last.
-                            editor.putString("gametype", "Jodi Digit")
+                            editor.putString("marketname", "Jodi Digit")
                             editor.putString("tag", "jodidigit")
+                            editor.putString("gametype", "jodidigit")
                             editor.commit()
                             startActivity(intent)
                         }
@@ -447,13 +446,12 @@ class MainBazar : BaseActivity() {
                 }
             }
             else {
-                // In gali desawar demo mode the display name goes into "gametype", not
-                // "marketname", and "tag" has no "gali" suffix.
+                // In gali desawar demo mode "tag" has no "gali" suffix.
                 leftdigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametype", "Left Digit")
+                    editor.putString("marketname", "Left Digit")
                     editor.putString("tag", "leftdigit")
                     editor.commit()
                     startActivity(intent)
@@ -462,7 +460,7 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametype", "Right Digit")
+                    editor.putString("marketname", "Right Digit")
                     editor.putString("tag", "rightdigit")
                     editor.commit()
                     startActivity(intent)
@@ -471,7 +469,7 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametype", "Jodi Digit")
+                    editor.putString("marketname", "Jodi Digit")
                     editor.putString("tag", "jodidigit")
                     editor.commit()
                     startActivity(intent)
@@ -537,11 +535,8 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    // The demo starline buttons write "gametypestar" and "tagstar" instead of
-                    // "gametype" and "tag". DemoPlayActivity reads this pair for starline, and the
-                    // other keys keep their previous values.
-                    editor.putString("gametypestar", "Single Digit")
-                    editor.putString("tagstar", "singledigit")
+                    editor.putString("marketname", "Single Digit")
+                    editor.putString("tag", "singledigit")
                     editor.commit()
                     startActivity(intent)
                 }
@@ -549,8 +544,8 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametypestar", "Single Pana")
-                    editor.putString("tagstar", "singlepana")
+                    editor.putString("marketname", "Single Pana")
+                    editor.putString("tag", "singlepana")
                     editor.commit()
                     startActivity(intent)
                 }
@@ -558,8 +553,8 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametypestar", "Double Pana")
-                    editor.putString("tagstar", "doublepana")
+                    editor.putString("marketname", "Double Pana")
+                    editor.putString("tag", "doublepana")
                     editor.commit()
                     startActivity(intent)
                 }
@@ -567,8 +562,8 @@ class MainBazar : BaseActivity() {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
                         getSharedPreferences("gameapp", 0).edit()
-                    editor.putString("gametypestar", "Triple Pana")
-                    editor.putString("tagstar", "triplepana")
+                    editor.putString("marketname", "Triple Pana")
+                    editor.putString("tag", "triplepana")
                     editor.commit()
                     startActivity(intent)
                 }
@@ -659,9 +654,8 @@ class MainBazar : BaseActivity() {
                                     val keys = val_.next()
                                     val new_val = json_data.get(keys).toString()
                                     val new_val2 = JSONObject(new_val)
-                                    // The limits and withdraw times are read from the "appsetting"
-                                    // object itself. The per-key entry parsed from it is only
-                                    // required to be valid JSON.
+                                    // The limits and withdraw times are read from this key's entry
+                                    // in the "appsetting" object.
                                     val new_val3 = json_data.get("appsetting").toString()
                                     val new_val4 = JSONObject(new_val3)
                                     val new_val5 = new_val4.get(keys).toString()
@@ -692,27 +686,27 @@ class MainBazar : BaseActivity() {
                                     )
                                     // Stored values are kept as the server's strings and are not
                                     // converted to numbers here.
-                                    editor.putString("min_deposit", new_val4.getString("min_deposit"))
-                                    editor.putString("max_deposit", new_val4.getString("max_deposit"))
+                                    editor.putString("min_deposit", new_val6.getString("min_deposit"))
+                                    editor.putString("max_deposit", new_val6.getString("max_deposit"))
                                     editor.putString(
                                         "min_withdrawal",
-                                        new_val4.getString("min_withdrawal")
+                                        new_val6.getString("min_withdrawal")
                                     )
                                     editor.putString(
                                         "max_withdrawal",
-                                        new_val4.getString("max_withdrawal")
+                                        new_val6.getString("max_withdrawal")
                                     )
-                                    editor.putString("min_transfer", new_val4.getString("min_transfer"))
-                                    editor.putString("max_transfer", new_val4.getString("max_transfer"))
-                                    editor.putString("min_bid", new_val4.getString("min_bid"))
-                                    editor.putString("max_bid", new_val4.getString("max_bid"))
+                                    editor.putString("min_transfer", new_val6.getString("min_transfer"))
+                                    editor.putString("max_transfer", new_val6.getString("max_transfer"))
+                                    editor.putString("min_bid", new_val6.getString("min_bid"))
+                                    editor.putString("max_bid", new_val6.getString("max_bid"))
                                     editor.putString(
                                         "withdraw_opentime",
-                                        new_val4.getString("withdraw_opentime")
+                                        new_val6.getString("withdraw_opentime")
                                     )
                                     editor.putString(
                                         "withdraw_closetime",
-                                        new_val4.getString("withdraw_closetime")
+                                        new_val6.getString("withdraw_closetime")
                                     )
                                     // apply() writes asynchronously, but the in-memory preferences
                                     // are already updated when it returns.
