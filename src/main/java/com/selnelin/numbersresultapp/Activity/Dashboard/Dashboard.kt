@@ -442,6 +442,7 @@ class Dashboard : BaseActivity() {
         lvwinning.setOnClickListener {
             val intent = Intent(this@Dashboard, WinHistoryMain::class.java)
             intent.putExtra("screen","1")
+            getSharedPreferences("gameapp", MODE_PRIVATE).edit().putString("winpage","main").apply()
             startActivity(intent)
         }
 

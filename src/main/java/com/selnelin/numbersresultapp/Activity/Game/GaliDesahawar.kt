@@ -207,7 +207,7 @@ class GaliDesahawar : BaseActivity() {
             val intent = Intent(this, WinHistoryMain::class.java)
             // The winpage key is written before WinHistoryMain starts. apply() updates the
             // in-memory preferences at once, so the next screen can read the key straight away.
-            editor.putString("winpage", "starline")
+            editor.putString("winpage", "galidesawar")
             editor.apply()
             startActivity(intent)
         }

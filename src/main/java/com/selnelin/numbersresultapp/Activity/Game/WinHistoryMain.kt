@@ -280,22 +280,20 @@ class WinHistoryMain : BaseActivity() {
                                                  "" + today.getString("win_datetime"),
                                              )
                                          )
-                                     // Runs once per row, so the counter ends at the number of
-                                     // rows received; with an empty "data" array the loop never
-                                     // runs and winCount and nothingFound keep their previous
-                                     // state.
-                                     if (arrayList.size > 0) {
-                                         val count = arrayList.size
-                                         Log.e("size$count", "")
-                                         // With three items in "data" this ends as "3 Wins Found".
-                                         winCount!!.text = "$count Wins Found"
-                                         nothingFound!!.visibility = View.GONE
-                                     } else {
-                                         nothingFound!!.visibility = View.VISIBLE
-                                         hideLoading()
-                                     }
                                      hideLoading()
                                      it++
+                                 }
+                                 // Checked once after the loop, so an empty "data" array shows
+                                 // the nothing-found view.
+                                 if (arrayList.size > 0) {
+                                     val count = arrayList.size
+                                     Log.e("size$count", "")
+                                     // With three items in "data" this reads "3 Wins Found".
+                                     winCount!!.text = "$count Wins Found"
+                                     nothingFound!!.visibility = View.GONE
+                                 } else {
+                                     nothingFound!!.visibility = View.VISIBLE
+                                     hideLoading()
                                  }
                                  // The adapter and a new layout manager are reattached before the
                                  // full refresh, so the list redraws from the rebuilt rows.
@@ -391,17 +389,17 @@ class WinHistoryMain : BaseActivity() {
                                             "" + today.getString("win_datetime"),
                                         )
                                     )
-                                    if (arrayList.size > 0) {
-                                        val count = arrayList.size
-                                        Log.e("size$count", "")
-                                        winCount!!.text = "$count Wins Found"
-                                        nothingFound!!.visibility = View.GONE
-                                    } else {
-                                        nothingFound!!.visibility = View.VISIBLE
-                                        hideLoading()
-                                    }
                                     hideLoading()
                                     it++
+                                }
+                                if (arrayList.size > 0) {
+                                    val count = arrayList.size
+                                    Log.e("size$count", "")
+                                    winCount!!.text = "$count Wins Found"
+                                    nothingFound!!.visibility = View.GONE
+                                } else {
+                                    nothingFound!!.visibility = View.VISIBLE
+                                    hideLoading()
                                 }
                                 recyclerView.adapter = winHistoryAdapter
                                 recyclerView.layoutManager = LinearLayoutManager(this@WinHistoryMain)
@@ -487,17 +485,17 @@ class WinHistoryMain : BaseActivity() {
                                             "" + today.getString("win_datetime"),
                                         )
                                     )
-                                    if (arrayList.size > 0) {
-                                        val count = arrayList.size
-                                        Log.e("size$count", "")
-                                        winCount!!.text = "$count Wins Found"
-                                        nothingFound!!.visibility = View.GONE
-                                    } else {
-                                        nothingFound!!.visibility = View.VISIBLE
-                                        hideLoading()
-                                    }
                                     hideLoading()
                                     it++
+                                }
+                                if (arrayList.size > 0) {
+                                    val count = arrayList.size
+                                    Log.e("size$count", "")
+                                    winCount!!.text = "$count Wins Found"
+                                    nothingFound!!.visibility = View.GONE
+                                } else {
+                                    nothingFound!!.visibility = View.VISIBLE
+                                    hideLoading()
                                 }
                                 recyclerView.adapter = winHistoryAdapter
                                 recyclerView.layoutManager = LinearLayoutManager(this@WinHistoryMain)
