@@ -110,16 +110,16 @@ class GameRates : BaseActivity() {
         starlayout = findViewById(R.id.starline_game)
         mainlayoutn = findViewById(R.id.main_game)
         ratio =""
-        val position = intent.getIntExtra("ratio", 0)
-        if (Integer.valueOf(position).toString().equals("")) {
+        val position = intent.getStringExtra("ratio") ?: ""
+        if (position.equals("")) {
             starlayout.visibility = View.VISIBLE
             galilayout.visibility = View.VISIBLE
             mainlayoutn.visibility = View.VISIBLE
-        } else if (Integer.valueOf(position).toString().equals("galidesawar")) {
+        } else if (position.equals("galidesawar")) {
             starlayout.visibility = View.GONE
             mainlayoutn.visibility = View.GONE
-        } else if (Integer.valueOf(position).toString().equals("starline")) {
-            starlayout.visibility = View.GONE
+        } else if (position.equals("starline")) {
+            galilayout.visibility = View.GONE
             mainlayoutn.visibility = View.GONE
         }
         galidesawararraylist = ArrayList()
