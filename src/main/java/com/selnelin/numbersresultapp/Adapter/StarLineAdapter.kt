@@ -64,7 +64,7 @@ class StarLineAdapter(
         holder.marketName.text= arrayList[position].name
 
         holder.opentime?.let {
-            it.text = arrayList[position].name
+            it.text = arrayList[position].open_time
         }
 
         holder.closetime?.let {
