@@ -286,7 +286,6 @@ class BidHistoryMain : BaseActivity() {
 
                                     val datajson = json.get("data").toString()
                                     val mainjson = JSONObject(datajson)
-                                    arrayList.clear()
                                     // JSONObject key order is not fixed, so no step here may
                                     // depend on which key is visited first.
                                     val x = mainjson.keys()
