@@ -139,6 +139,7 @@ class Enquiry : BaseActivity() {
             jsonObject.addProperty("appkey", appkey)
             jsonObject.addProperty("mid", mid)
             jsonObject.addProperty("userid", userid)
+            jsonObject.addProperty("enquiry", query)
             val apiPlaceHolder =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
             val callMyBids = apiPlaceHolder.submitEnquiry(
