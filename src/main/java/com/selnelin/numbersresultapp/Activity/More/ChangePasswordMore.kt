@@ -187,6 +187,7 @@ class ChangePasswordMore : BaseActivity() {
             param.addProperty("mid", mid)
             param.addProperty("userid", userid)
             param.addProperty("pass", password)
+            param.addProperty("oldpass", old_pwd.text.toString())
             val apiInterface: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
 
             val call: Call<ResponseBody> = apiInterface.changePassword(param)
