@@ -171,7 +171,7 @@ class ProfileScreen : BaseActivity() {
                 }
 
                 name.text.toString().count() == 0 -> {
-                    showSnackBarRed("Enter mobile number")
+                    showSnackBarRed("Enter name")
                 }
                 else -> {
                     // Only the name and email are sent. The mobile field is displayed but never
