@@ -85,8 +85,7 @@ class HowToPlay : BaseActivity() {
             username = sharedPreferences.getString("username", "")
             apikey = sharedPreferences.getString("apikey", "")
             mid = sharedPreferences.getString("mid", "")
-            // The request is asynchronous and only writes to preferences. Its result does not
-            // update this screen and appears the next time it opens.
+            // The request is asynchronous; its result is saved and shown when it arrives.
             HowToplay()
             // Shows the content cached by an earlier request
             conten = sharedPreferences.getString("content", "")
@@ -120,7 +119,7 @@ class HowToPlay : BaseActivity() {
         return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
     }
     /**
-     * Posts the stored keys and ids, then saves "content" and "videolink" for later display.
+     * Posts the stored keys and ids, then saves and shows "content" and "videolink".
      * Offline, nothing is sent and the saved values stay.
      */
     fun HowToplay(){
@@ -172,6 +171,8 @@ class HowToPlay : BaseActivity() {
                                         // apply() writes in the background. The new values are
                                         // readable at once from this preferences object.
                                         editor.apply()
+                                        content.setText(Html.fromHtml(jsonnewData.getString("content")).toString())
+                                        video = jsonnewData.getString("videolink")
                                         hideLoading()
                                     }
 
