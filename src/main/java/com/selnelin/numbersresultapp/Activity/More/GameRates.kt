@@ -102,6 +102,7 @@ class GameRates : BaseActivity() {
      */
     private fun handleUncaughtException(thread: Thread, e: Throwable) {
         val intent = Intent(applicationContext, CustomErrorActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
 
