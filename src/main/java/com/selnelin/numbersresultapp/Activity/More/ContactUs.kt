@@ -86,8 +86,7 @@ class ContactUs : BaseActivity() {
         apikey= sharedPreferences.getString("apikey", "")
         mid = sharedPreferences.getString("mid", "")
         // The request runs asynchronously, so the three reads below still see the values saved by
-        // an earlier response. The tap handlers use those fields, and they are not refreshed when
-        // this response saves new numbers.
+        // an earlier response; the response refreshes those fields for the tap handlers.
         contactUs()
         call = sharedPreferences.getString("calling", "")
         chat = sharedPreferences.getString("chatting", "")
@@ -166,9 +165,10 @@ class ContactUs : BaseActivity() {
                                  editor.putString("calling", jsonObject.getString("mobile1"))
                                  editor.putString("chatting", jsonObject.getString("whatsapp"))
                                  editor.putString("emailcom", jsonObject.getString("email1"))
-                                 // commit writes synchronously on the main thread. The tap
-                                 // handlers only pick these values up on a later onCreate.
                                  editor.commit()
+                                 this@ContactUs.call = jsonObject.getString("mobile1")
+                                 chat = jsonObject.getString("whatsapp")
+                                 emailcom = jsonObject.getString("email1")
                              }
                          } else {
                              // Any status other than "success" is treated as a lost session. The
