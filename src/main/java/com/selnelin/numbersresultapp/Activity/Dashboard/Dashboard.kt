@@ -40,9 +40,12 @@ import com.selnelin.numbersresultapp.Activity.Game.BidHistoryMain
 import com.selnelin.numbersresultapp.Activity.Game.GaliDesahawar
 import com.selnelin.numbersresultapp.Activity.Game.StarLineGame
 import com.selnelin.numbersresultapp.Activity.Game.WinHistoryMain
+import com.selnelin.numbersresultapp.Activity.More.ChangePasswordMore
+import com.selnelin.numbersresultapp.Activity.More.ContactUs
 import com.selnelin.numbersresultapp.Activity.More.Enquiry
 import com.selnelin.numbersresultapp.Activity.More.GameRates
 import com.selnelin.numbersresultapp.Activity.More.HowToPlay
+import com.selnelin.numbersresultapp.Activity.More.Language
 import com.selnelin.numbersresultapp.Activity.More.Notice
 import com.selnelin.numbersresultapp.Activity.Profile.ProfileScreen
 import com.selnelin.numbersresultapp.Activity.Wallet.AddPoint
@@ -242,6 +245,7 @@ class Dashboard : BaseActivity() {
         withclose = sharedPreferences.getString("withdraw_closetime", "").toString()
 
         show_web = sharedPreferences.getString("show_web", "").toString()
+        if (show_web == "1") startActivity(Intent(this@Dashboard, Language::class.java))
         show_login = sharedPreferences.getString("show_login", "").toString()
         demo_play = sharedPreferences.getString("demo_play", "").toString()
         emailus = sharedPreferences.getString("email1", "").toString()
@@ -487,6 +491,13 @@ class Dashboard : BaseActivity() {
         tvnotices.setOnClickListener {
             val intent = Intent(this@Dashboard, Notice::class.java)
             startActivity(intent)
+        }
+        navHeader1.findViewById<TextView>(R.id.contact_us).setOnClickListener {
+            startActivity(Intent(this@Dashboard, ContactUs::class.java))
+        }
+        tvchangepssword = navHeader1.findViewById(R.id.change_password)
+        tvchangepssword.setOnClickListener {
+            startActivity(Intent(this@Dashboard, ChangePasswordMore::class.java))
         }
 
 
@@ -1283,6 +1294,8 @@ class Dashboard : BaseActivity() {
                                     editor.putString("paytm_visible", json4.getString("paytm_visible"))
                                     editor.putString("app_link", json4.getString("app_link"))
                                     editor.putString("share_message", json4.getString("share_message"))
+                                    app_link = json4.getString("app_link")
+                                    share_msg = json4.getString("share_message")
                                     editor.putString("paytm_visible", json4.getString("paytm_visible"))
                                     editor.putString("paytm_value", json4.getString("paytm_value"))
                                     editor.putString("phonepe_value", json4.getString("phonepe_value"))
