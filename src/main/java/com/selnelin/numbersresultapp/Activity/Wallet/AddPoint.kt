@@ -74,9 +74,6 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_cash)
         supportActionBar?.hide()
-        holdername = ""
-        merchantcode = ""
-        upiid = ""
         onethousand = findViewById<TextView>(R.id.onethousand)
         fivethousand = findViewById<TextView>(R.id.fivethousand)
         tenthousand = findViewById<TextView>(R.id.tenthousand)
@@ -99,7 +96,11 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
         wallet_amt = sharedPreferences.getString("walletbalance", "").toString()
         mindeposite = sharedPreferences.getString("min_deposit", "").toString()
         maxdeposite = sharedPreferences.getString("max_deposit", "").toString()
+        holdername = sharedPreferences.getString("merchantname", "").toString()
+        merchantcode = sharedPreferences.getString("merchantcode", "").toString()
+        upiid = sharedPreferences.getString("upi_id", "").toString()
 
+        walletbalance.setText(wallet_amt)
         addcash.setOnClickListener {
             if (addamount.text.toString() != "") {
                 get = addamount.getText().toString().toInt()
@@ -166,8 +167,8 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
 
         // will always show a dialog to user to choose an app
         val chooser = Intent.createChooser(upiPayIntent, "Pay with")
-        // check if intent resolves
-        if (null != chooser.resolveActivity(this.packageManager)) {
+        // check if a UPI app resolves the payment intent
+        if (null != upiPayIntent.resolveActivity(this.packageManager)) {
             this!!.startActivityForResult(chooser, Other_REQUEST_CODE, null)
 
         } else {
@@ -267,7 +268,8 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
                                 showSnackBarGreen(json.getString("message"))
                                 val editor: SharedPreferences.Editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                 editor.putString("data", json.getString("data"));
-                                editor.putString("wallet_balance", json.getString("wallet_balance"))
+                                editor.putString("walletbalance", json.getString("wallet_balance"))
+                                walletbalance.setText(json.getString("wallet_balance"))
                                 editor.apply()
 
                                 hideLoading()
