@@ -96,6 +96,7 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
         wallet_amt = sharedPreferences.getString("walletbalance", "").toString()
         mindeposite = sharedPreferences.getString("min_deposit", "").toString()
         maxdeposite = sharedPreferences.getString("max_deposit", "").toString()
+        auto_deposit = sharedPreferences.getString("auto_deposit", "").toString()
         holdername = sharedPreferences.getString("merchantname", "").toString()
         merchantcode = sharedPreferences.getString("merchantcode", "").toString()
         upiid = sharedPreferences.getString("upi_id", "").toString()
@@ -114,6 +115,14 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
                 addamount.requestFocus(); showSnackBarRed("Minimum deposit is " + min + " points")
             } else if (get > max) {
                 addamount.requestFocus(); showSnackBarRed("Maximum deposit is " + max + " points")
+            } else if (auto_deposit != "1") {
+                // No UPI path on this account: the first handle the settings show names where to pay,
+                // and AddPointRequest uploads the payment's screenshot.
+                val mode = listOf("paytm", "phonepe", "googlepay").first { sharedPreferences.getString(it + "_visible", "") == "1" }
+                startActivity(Intent(this, AddPointRequest::class.java).putExtra("rupees", addamount.text.toString())
+                    .putExtra("paymentmode", mode).putExtra("value", sharedPreferences.getString(mode + "_value", "")))
+            } else if (sharedPreferences.getString("automethod", "") != "upi") {
+                startActivity(Intent(this, WvActivity::class.java).putExtra("url", sharedPreferences.getString("webpgurl", "")))
             } else {
                 payUsingUpi(addamount.text.toString())
 
