@@ -162,10 +162,9 @@ private const val PREFERENCES="0"
                                         val useraccount = jsno[key].toString()
                                         val jsonuserdata = JSONObject(useraccount)
                                         val appsetting = jsno["appsetting"].toString()
-                                        val jsonsetting = JSONObject(appsetting)
-                                        val data = jsonsetting[key].toString()
-                                        // Parsed only to ensure the per-key setting is a valid JSON object
-                                        val jsonallot = JSONObject(data)
+                                        val appsettings = JSONObject(appsetting)
+                                        val data = appsettings[key].toString()
+                                        val jsonsetting = JSONObject(data)
 
 
 
@@ -184,9 +183,8 @@ private const val PREFERENCES="0"
 
 
 
-                                        // Limits are read from the top level of "appsetting", not
-                                        // from the per-key object parsed above. getString throws
-                                        // if any one of them is absent.
+                                        // Limits are read from the per-key object parsed above.
+                                        // getString throws if any one of them is absent.
                                         editor.putString("min_deposit", jsonsetting.getString("min_deposit")) // Storing string
                                         editor.putString("max_deposit", jsonsetting.getString("max_deposit")) // Storing string
                                         editor.putString("min_withdrawal", jsonsetting.getString("min_withdrawal")) // Storing string

@@ -160,11 +160,9 @@ class WithdrawSuccess : BaseActivity() {
                                     val userdata = json1[currentDynamicKey].toString()
                                     val json3 = JSONObject(userdata)
                                     val settingdata = json1["appsetting"].toString()
-                                    val jsonsetting = JSONObject(settingdata)
-                                    val arrJson = jsonsetting[currentDynamicKey].toString()
-                                    // The result is discarded. The parse only makes a non-object
-                                    // entry throw before anything is written.
-                                    JSONObject(arrJson)
+                                    val appsettings = JSONObject(settingdata)
+                                    val arrJson = appsettings[currentDynamicKey].toString()
+                                    val jsonsetting = JSONObject(arrJson)
                                     Log.e("json verfification$json1", "")
                                     // Each key gets its own editor and apply(), so when several
                                     // keys are present the last one's values win. A throw before
@@ -191,8 +189,8 @@ class WithdrawSuccess : BaseActivity() {
                                         "walletbalance",
                                         json3.getString("walletbalance")
                                     )
-                                    // Limits and withdraw hours come from the top level of
-                                    // "appsetting", not from the per-key entry.
+                                    // Limits and withdraw hours come from the per-key entry of
+                                    // "appsetting".
                                     editor.putString("min_deposit", jsonsetting.getString("min_deposit"))
                                     editor.putString("max_deposit", jsonsetting.getString("max_deposit"))
                                     editor.putString(
