@@ -683,20 +683,17 @@ class WithdrawalPoint : BaseActivity() {
                                             "" + jobject.getString("withdraw_time")
                                         )
                                     )
-
-
-                                    // This check runs inside the loop, after an item has just been
-                                    // added. An empty "data" array skips the loop, so neither the
-                                    // count text nor nothing_found is changed.
-                                    if (arrayList.size > 0) {
-                                        val arraySize = arrayList.size
-                                        Log.e("size$arraySize", "")
-                                        withcount.setText("$arraySize Withdrawals Found")
-                                        nothingfound!!.visibility = View.GONE
-                                    } else {
-                                        nothingfound!!.visibility = View.VISIBLE
-                                        hideLoading()
-                                    }
+                                    hideLoading()
+                                }
+                                // Checked once, after the loop, so an empty "data" array shows
+                                // nothing_found.
+                                if (arrayList.size > 0) {
+                                    val arraySize = arrayList.size
+                                    Log.e("size$arraySize", "")
+                                    withcount.setText("$arraySize Withdrawals Found")
+                                    nothingfound!!.visibility = View.GONE
+                                } else {
+                                    nothingfound!!.visibility = View.VISIBLE
                                     hideLoading()
                                 }
                                 // The adapter and layout manager are attached only after every
