@@ -27,6 +27,7 @@ class InFragmentAdapter(private val arrayList: ArrayList<HistoryModel>, var cont
         // Only "credit" entries, matched exactly and case-sensitively, fill the row. Every other
         // type hides the row's container.
         if (data.trxn_type == "credit"){
+                holder.linearLayout.visibility = View.VISIBLE
                 holder.heading.text = data.trxn_note
                 holder.point.text = "+ " + data.amount
                 // Credit amounts are shown in green with a leading plus sign.

@@ -29,8 +29,9 @@ class OutFragmentAdapter(private val arrayList: ArrayList<HistoryModel>, var con
         val recyclerData = arrayList[position]
         // The match is exact and case-sensitive; any other spelling takes the hidden branch.
         if (recyclerData.trxn_type == "debit") {
+            holder.linearLayout.visibility = View.VISIBLE
             holder.heading.text = recyclerData.trxn_note
-            holder.point.text = "+ " + recyclerData.amount
+            holder.point.text = "- " + recyclerData.amount
             holder.point.setTextColor(Color.parseColor("#c1282d"))
             holder.date.text = recyclerData.bid_date + " " + recyclerData.bid_time
             holder.ref.text = recyclerData.txn_ref
