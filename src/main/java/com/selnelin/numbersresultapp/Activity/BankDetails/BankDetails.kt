@@ -316,10 +316,11 @@ class BankDetails : BaseActivity() {
                                     "gameapp",
                                     Context.MODE_PRIVATE
                                 ).edit()
-                                // Only the raw "data" string is stored here; the four cached bank
-                                // preferences keep their old values until getBankDetails next
-                                // succeeds.
+                                // The raw "data" string and the saved account number are stored
+                                // here; the other three cached bank preferences keep their old
+                                // values until getBankDetails next succeeds.
                                 editor.putString("data", json.getString("data"))
+                                editor.putString("account_number", ac_no)
                                 editor.apply()
 
 
