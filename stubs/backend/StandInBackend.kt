@@ -76,8 +76,7 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
         // data = {"<userid>": {user flags, walletbalance}, "appsetting": {"<userid>": {limits, times, UPI}}}, user first.
         // Most parsers read the limits from data.appsetting[key] (Dashboard.kt:1240, WalletMain.kt:280, History.kt,
         // BidHistoryMain.kt, Notice.kt, ProfileScreen.kt, WithdrawalPoint.kt:564, WithdrawSecurityPoint.kt,
-        // TransferSecurityPoint.kt, TransferPoints.kt, AddMarketBid). Odd ones out, to mend: MainBazar.kt:695,
-        // TransferSuccess.kt:190 and WithdrawSuccess.kt:196 read them from the top of data.appsetting.
+        // TransferSecurityPoint.kt, TransferPoints.kt, AddMarketBid, MainBazar.kt, TransferSuccess.kt, WithdrawSuccess.kt).
         // All of them also loop over the key "appsetting" itself, which throws after the user's entry is stored.
         "checkUserAccount" to { u, _ -> ok("data" to mapOf(u.id to account(u), "appsetting" to mapOf(u.id to appSettings()))) },
         "profileGetList" to { u, _ -> ok("data" to listOf(mapOf("username" to u.username, "mobile" to u.mobile, "email" to u.email))) },
