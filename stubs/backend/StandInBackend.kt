@@ -74,7 +74,7 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
     /** Methods for a signed-in user: body also has apikey and userid, which must match a session. */
     private val signedIn: Map<String, (User, JsonObject) -> JsonObject> = mapOf(
         // data = {"<userid>": {user flags, walletbalance}, "appsetting": {"<userid>": {limits, times, UPI}}}, user first.
-        // Most parsers read the limits from data.appsetting[key] (Dashboard.kt:1240, WalletMain.kt:280, History.kt,
+        // The parsers read the limits from data.appsetting[key] (Dashboard.kt:1240, WalletMain.kt:280, History.kt,
         // BidHistoryMain.kt, Notice.kt, ProfileScreen.kt, WithdrawalPoint.kt:564, WithdrawSecurityPoint.kt,
         // TransferSecurityPoint.kt, TransferPoints.kt, AddMarketBid, MainBazar.kt, TransferSuccess.kt, WithdrawSuccess.kt).
         // All of them also loop over the key "appsetting" itself, which throws after the user's entry is stored.
