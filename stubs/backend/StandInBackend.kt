@@ -153,6 +153,10 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
         server = null
     }
 
+    /** The account of [mobile], whose flags a test may change as the server's admin would. */
+    @Synchronized
+    fun userWithMobile(mobile: String): User = users.first { it.mobile == mobile }
+
     /** The OTP last sent to [phone] by SMS (this stand-in's outbox), as the user would read it. */
     @Synchronized
     fun otpSentTo(phone: String): String? = otps[phone]

@@ -139,22 +139,39 @@ class GameJobsTest : AppTestSupport() {
         assertEquals(0, bid.findViewById<ViewGroup>(R.id.list).childCount)
     }
 
+    /** Opens the Gali Desawar or Starline list from Dashboard's [tile], once its rates (and chart) have arrived. */
+    private fun <T : Activity> gameList(home: Dashboard, tile: Int, type: Class<T>): T {
+        home.findViewById<View>(tile).performClick()
+        val list = next(home, type)
+        waitFor { list.findViewById<RecyclerView>(R.id.rv_name).childCount > 0 }
+        return list
+    }
+
+    /** Opens [game] from the market row [name] through its [play] control; returns the address the demo screen's chart opens. */
+    private fun demoChart(list: Activity, name: String, play: Int, game: Int, title: String, icon: Int): String {
+        tapRow(list, name, play)
+        val market = next(list, MainBazar::class.java)
+        market.findViewById<View>(game).performClick()
+        val demo = next(market, DemoPlayActivity::class.java)
+        assertEquals(title, demo.findViewById<TextView>(R.id.title).text)
+        assertEquals(icon, shadowOf(demo.findViewById<ImageView>(R.id.img).drawable).createdFromResId)
+        demo.findViewById<View>(R.id.chart).performClick()
+        return shadowOf(next(demo, WebViewActivity::class.java).findViewById<WebView>(R.id.webView)).lastLoadedUrl
+    }
+
     @Test
-    fun demoPlayShowsTheChosenGaliAndStarlineGame() {
-        signIn("9123456780", "anita@123")
-        val games = listOf(
-            Triple("galidesawar", R.id.left_digit_gali, "Left Digit") to R.drawable.icon_left_digit,
-            Triple("starline", R.id.single_panna_starline, "Single Pana") to R.drawable.icon_single_pana,
-        )
-        for ((game, icon) in games) {
-            // What the Gali Desawar and Starline rows write before they open MainBazar.
-            prefs.edit().putString("currentgame", game.first).putString("marketgameid", "201").commit()
-            val market = Robolectric.buildActivity(MainBazar::class.java).setup().get()
-            market.findViewById<View>(game.second).performClick()
-            val demo = next(market, DemoPlayActivity::class.java)
-            assertEquals(game.third, demo.findViewById<TextView>(R.id.title).text)
-            assertEquals(icon, shadowOf(demo.findViewById<ImageView>(R.id.img).drawable).createdFromResId)
-        }
+    fun demoPlayFromEachListShowsTheGameAndItsMarketsChart() {
+        signIn()
+        // The server stops Ravi's bets and lets him play demo games; Dashboard's account check stores that.
+        backend.userWithMobile("9876543210").apply { betting_allow = "0"; demo_play = "1" }
+        val home = Robolectric.buildActivity(Dashboard::class.java).setup().get()
+        waitFor { prefs.getString("demo_play", null) == "1" }
+        val base = prefs.getString("baseurl", "")
+        val gali = gameList(home, R.id.ll_galidesawar, GaliDesahawar::class.java)
+        assertEquals(base + "chart/galidesawar", demoChart(gali, "DESAWAR", R.id.btnplimg, R.id.right_digit_gali, "Right Digit", R.drawable.icon_right_digit))
+        val star = gameList(home, R.id.ll_starline, StarLineGame::class.java)
+        assertEquals(base + "chart/starline", demoChart(star, "STARLINE 11:59 PM", R.id.btnplimg, R.id.double_pana_starline, "Double Pana", R.drawable.icon_double_pana))
+        assertEquals(base + "chart/2", demoChart(home, "KALYAN", R.id.linerback, R.id.single_digit, "Single Digit", R.drawable.icon_single_digit))
     }
 
     @Test

@@ -185,6 +185,7 @@ class HomeMainAdapter(
                                     categorylist[position].close_result_status
                                 )
                                 editor.putString("open_time", categorylist[position].open_time)
+                                editor.putString("chart", categorylist[position].chart_url)
                                 editor.commit()
                                 context.startActivity(intent)
 

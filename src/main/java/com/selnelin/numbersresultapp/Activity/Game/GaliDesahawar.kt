@@ -182,9 +182,7 @@ class GaliDesahawar : BaseActivity() {
         tvtitl=findViewById(R.id.tvtitl)
         tvwallet=findViewById(R.id.tvwallet)
         tvtitl.setText(R.string.GALIDESAWAR)
-        // The adapter is built with this empty url. The chart_url assigned later in GamePoint only
-        // reaches the chart click handler, because a Kotlin String field reassignment does not
-        // change the value already passed.
+        // The adapter is built with this empty url. GamePoint hands it the reply's chart_url.
         url=""
 
         bidHistory = findViewById(R.id.ll_bid_history)
@@ -400,6 +398,7 @@ class GaliDesahawar : BaseActivity() {
                                     // stores the same value. If "rates" is empty, no click handler
                                     // is installed and tapping the chart does nothing.
                                     url = json.getString("chart_url")
+                                    adapter.url = url
                                     gameChart!!.setOnClickListener {
                                         // The chart opens only for users whose user_demo is "0".
                                         if (user_demo=="0") {

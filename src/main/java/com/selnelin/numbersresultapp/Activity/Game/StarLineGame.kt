@@ -313,8 +313,7 @@ class StarLineGame : BaseActivity() {
         // and the rate column.
         gameRateAdapter = GameRateAdapter(gamePointModelArrayList)
         gameNameAdapter = GameNameAdapter(gamePointModelArrayList)
-        // The adapter gets url while it is still "". Later assignments in GamePoint only reach the
-        // chart click handler, not this adapter.
+        // The adapter gets url while it is still "". GamePoint hands it the reply's chart_url.
         adapter = StarLineAdapter(arrayList, this, user_demo, betting_allow, demo_play, url)
 
     }
@@ -529,6 +528,7 @@ class StarLineGame : BaseActivity() {
                                     // reread on every pass. The click handler is only installed
                                     // when "rates" has at least one entry.
                                     url = json2.getString("chart_url")
+                                    adapter!!.url = url
                                     gameChart!!.setOnClickListener {
                                         // Demo accounts (user_demo not "0") get no action from the
                                         // chart button.
