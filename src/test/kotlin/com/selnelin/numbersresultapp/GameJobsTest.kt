@@ -57,6 +57,8 @@ class GameJobsTest : AppTestSupport() {
                 .firstOrNull { it.findViewById<TextView>(R.id.txttitle).text == name }
             row?.findViewById<View>(R.id.btnplimg)?.visibility == View.VISIBLE
         }
+        // Pause shows only in play's place, once the market has closed.
+        assertEquals(View.GONE, row!!.findViewById<View>(R.id.btnstimg).visibility)
         row!!.findViewById<View>(view).performClick()
         return row!!
     }

@@ -79,7 +79,7 @@ class HomeAndMoreTest : AppTestSupport() {
         val dash = dashboard()
         fun popup() = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.image_slider1) }
         waitFor { "8405" in shown(dash) && "SRIDEVI" in shown(dash) && popup()?.hasOnClickListeners() == true }
-        assertTrue(shown(dash).containsAll(listOf("KALYAN", "***-**-***", "RAJDHANI DAY", "138-29-568", "Open 03:00 PM")))
+        assertTrue(shown(dash).containsAll(listOf("KALYAN", "***-**-***", "RAJDHANI DAY", "138-29-568", "Open 03:00 PM", "Menu", "Chart")))
         // Pull to refresh after a result is declared shows it.
         backend.declareResult("1", "128")
         val refresh = dash.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)

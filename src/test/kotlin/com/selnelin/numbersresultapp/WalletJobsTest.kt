@@ -215,6 +215,13 @@ class WalletJobsTest : AppTestSupport() {
         waitFor { rows(history).isNotEmpty() }
         history.findViewById<RecyclerView>(R.id.rv_onetime).run { scrollBy(0, 5000); scrollBy(0, -5000) }
         assertEquals(listOf("+ 950", "+ 190", "+ 1900"), rows(history).take(3))
+        // Each row spans the list and its note's view holds every line of the note.
+        val list = history.findViewById<RecyclerView>(R.id.rv_onetime)
+        for (row in (0 until list.childCount).map(list::getChildAt).filter { it.visibility == View.VISIBLE }) {
+            val note = row.findViewById<TextView>(R.id.heading)
+            assertEquals(list.width, row.width)
+            assertTrue(note.text.toString(), note.height >= note.layout.height)
+        }
     }
 
     @Test
