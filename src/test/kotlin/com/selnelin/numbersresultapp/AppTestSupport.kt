@@ -2,24 +2,31 @@ package com.selnelin.numbersresultapp
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import backend.StandInBackend
 import com.selnelin.numbersresultapp.Activity.login.LoginScreen
 import com.squareup.picasso.PicassoProvider
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** Each test runs the app against its own stand-in backend, whose address is the stored "baseurl". */
 abstract class AppTestSupport {
     lateinit var backend: StandInBackend
     lateinit var prefs: SharedPreferences
+    private var failing: HttpServer? = null
 
     @Before
     fun startBackend() {
@@ -31,7 +38,31 @@ abstract class AppTestSupport {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        failing?.stop(0)
+    }
+
+    /** Points "baseurl" at a server on this machine that answers every request with HTTP [code] and no body. */
+    fun failingBackend(code: Int = 500) {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        s.createContext("/") { ex -> ex.sendResponseHeaders(code, -1); ex.close() }
+        s.start()
+        failing = s
+        prefs.edit().putString("baseurl", "http://127.0.0.1:${s.address.port}/").commit()
+    }
+
+    /** The device has no network from now on. */
+    fun offline() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+    }
+
+    /** Whether a loading indicator (BaseActivity's progress dialog) still shows. */
+    fun loadingShown(): Boolean = ShadowDialog.getShownDialogs().any { it.isShowing && hasProgressBar(it.window!!.decorView) }
+
+    private fun hasProgressBar(view: View): Boolean =
+        view is ProgressBar || view is ViewGroup && (0 until view.childCount).any { hasProgressBar(view.getChildAt(it)) }
 
     /** Signs in through LoginScreen, so the stored session is the one the backend issued. */
     fun signIn(mobile: String = "9876543210", password: String = "ravi@123") {
