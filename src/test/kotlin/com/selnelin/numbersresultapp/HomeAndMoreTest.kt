@@ -238,16 +238,29 @@ class HomeAndMoreTest : AppTestSupport() {
     }
 
     @Test
-    fun anUncaughtErrorInGameRatesOpensTheErrorScreenAndBackGoesHome() {
+    fun anUncaughtErrorInGameRatesOrHistoryOpensTheErrorScreenAndBackGoesHome() {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
+        // The platform's handler, which ends the process.
+        val crashes = mutableListOf<String?>()
+        val platform = Thread.UncaughtExceptionHandler { _, e -> crashes += e.message }
+        Thread.setDefaultUncaughtExceptionHandler(platform)
         try {
-            val rates = fromDrawer(dashboard(), R.id.tvrates, GameRates::class.java)
-            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
-            val intent = shadowOf(rates).peekNextStartedActivity()
-            assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-            val error = next(rates, CustomErrorActivity::class.java)
-            error.onBackPressed()
-            assertEquals(Dashboard::class.java.name, shadowOf(error).nextStartedActivity.component!!.className)
+            val dash = dashboard()
+            for ((id, type) in listOf(R.id.tvrates to GameRates::class.java, R.id.history to History::class.java)) {
+                drawer(dash, id).performClick()
+                val screen = Robolectric.buildActivity(type, shadowOf(dash).nextStartedActivity).setup()
+                Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+                val intent = shadowOf(screen.get()).peekNextStartedActivity()
+                assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+                val error = next(screen.get(), CustomErrorActivity::class.java)
+                error.onBackPressed()
+                assertEquals(Dashboard::class.java.name, shadowOf(error).nextStartedActivity.component!!.className)
+                assertEquals(listOf("boom"), crashes)
+                crashes.clear()
+                // Leaving the screen gives the process its own handler back.
+                screen.pause().stop().destroy()
+                assertTrue(Thread.getDefaultUncaughtExceptionHandler() === platform)
+            }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }

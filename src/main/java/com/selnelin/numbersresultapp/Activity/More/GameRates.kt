@@ -59,6 +59,7 @@ class GameRates : BaseActivity() {
     var apikey: String? = null
     var withopen: String? = null
     var withclose:String?=null
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
     lateinit var galilayout:LinearLayout
     lateinit var starlayout:LinearLayout
     lateinit var mainlayoutn: LinearLayout
@@ -90,20 +91,27 @@ class GameRates : BaseActivity() {
         Galidesawar()
         starline()
         hideLoading()
-        // This replaces the default handler for every thread in the process, not just this screen.
-        // It is installed only after the three requests are enqueued.
+        // This replaces the default handler for every thread in the process while this screen lives;
+        // onDestroy puts the earlier one back. It is installed only after the three requests are enqueued.
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> handleUncaughtException(thread, e)
         }
 
     }
 
+    override fun onDestroy() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        super.onDestroy()
+    }
+
     /**
-     * The throwable and thread are not passed on. The error screen opens with no extras.
+     * The error screen opens with no extras; the throwable and thread then go on to the handler that
+     * was set before, which ends the process.
      */
     private fun handleUncaughtException(thread: Thread, e: Throwable) {
         val intent = Intent(applicationContext, CustomErrorActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
+        previousHandler?.uncaughtException(thread, e)
     }
 
     private fun initialize() {

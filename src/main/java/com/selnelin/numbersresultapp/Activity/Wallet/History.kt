@@ -44,6 +44,7 @@ class History : BaseActivity() {
     private var bidCount: TextView? = null
     private lateinit var title: TextView
     private var cart: LinearLayout? = null
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
     var appkey: String? = null
     var userid: String? = null
     var base_url: String? = null
@@ -126,8 +127,8 @@ class History : BaseActivity() {
         }
 
         btn = findViewById(R.id.submit_pin)
-        // This replaces the process-wide default handler for every thread, not just this screen.
-        // The handler that was set before is not called.
+        // This replaces the process-wide default handler for every thread while this screen lives;
+        // onDestroy puts the earlier one back, and each error is handed on to it after the error screen opens.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> handleUncaughtException(t, e) }
 
         // The All tab is shown before the listener is attached. The listener only reacts to later
@@ -142,6 +143,13 @@ class History : BaseActivity() {
         // needs NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
+        // The handler that was set before ends the process, so a dead main thread leaves no frozen screen.
+        previousHandler?.uncaughtException(thread, e)
+    }
+
+    override fun onDestroy() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        super.onDestroy()
     }
 
     private fun initialize() {
