@@ -288,6 +288,7 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
         )))
     }
 
+    /** Sends a new OTP to [phone] by SMS; only the user reads it, never the reply. */
     private fun newOtp(phone: String) = Random.nextInt(100000, 1000000).toString().also { otps[phone] = it }
 
     /** Dates "dd-MM-yyyy" of the history requests; a missing end is open. Null if a date does not parse. */
@@ -312,7 +313,8 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
         if (setting("securitypin") == "1" && (pin.length != 4 || !pin.all { it.isDigit() })) return fail("M-Pin must be 4 digits")
         if (users.any { it.mobile == phone }) return fail("Mobile number $phone is already registered")
         pending[phone] = Pending(name, pass, pin.ifEmpty { "0000" })
-        return ok("message" to "OTP sent to $phone", "otpsent" to mapOf("status" to "success", "otpcode" to newOtp(phone)),
+        newOtp(phone)
+        return ok("message" to "OTP sent to $phone", "otpsent" to mapOf("status" to "success"),
             "verify_otp" to app("verify_otp"))
     }
 
@@ -335,7 +337,8 @@ class StandInBackend(seed: File = File("stubs/backend/seed.json")) {
     private fun sendOtp(b: JsonObject, allowPending: Boolean, message: String): JsonObject {
         val phone = b.s("phone")
         if (users.none { it.mobile == phone } && !(allowPending && phone in pending)) return fail("Mobile number $phone is not registered")
-        return ok("message" to "$message $phone", "otpsent" to mapOf("status" to "success", "otpcode" to newOtp(phone)))
+        newOtp(phone)
+        return ok("message" to "$message $phone", "otpsent" to mapOf("status" to "success"))
     }
 
     /** New password in "pass"; ChangePasswordMore also sends the current one as "oldpass", checked when present. */

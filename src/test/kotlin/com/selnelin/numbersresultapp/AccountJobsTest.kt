@@ -3,10 +3,12 @@ package com.selnelin.numbersresultapp
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.selnelin.numbersresultapp.Activity.Dashboard.Dashboard
+import com.selnelin.numbersresultapp.Activity.More.ChangePasswordMore
 import com.selnelin.numbersresultapp.Activity.login.LoginScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : AppTestSupport() {
@@ -36,6 +39,13 @@ class AccountJobsTest : AppTestSupport() {
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** Waits until [activity] hides its loading indicator and shows [text]. */
+    private fun says(activity: Activity, text: String) =
+        waitFor { !loadingShown() && text in texts(activity.window.decorView) }
+
+    /** Lets an OTP screen's one-minute countdown run out, so it offers resend. */
+    private fun countdownEnds() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
 
     private fun loginScreen(): LoginScreen {
         val login = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
@@ -146,5 +156,103 @@ class AccountJobsTest : AppTestSupport() {
         click(register, R.id.btn_register)
         assertEquals("Enter M-Pin", register.findViewById<TextView>(R.id.error_pin).text.toString())
         assertEquals(null, shadowOf(register).nextStartedActivity)
+    }
+
+    @Test
+    fun registerStepsThatFailSaySoAndStopLoading() {
+        val login = loginScreen()
+        fun form(): Activity {
+            click(login, R.id.not_registered)
+            val register = next<Activity>(login)
+            type(register, R.id.name, "Suresh")
+            type(register, R.id.phone, "9988776655")
+            type(register, R.id.password, "suresh@1")
+            type(register, R.id.pin, "5678")
+            click(register, R.id.btn_register)
+            return register
+        }
+        val register = form()
+        val verify = next<Activity>(register)
+        type(verify, R.id.otp, "000000")
+        click(verify, R.id.textView_reg)
+        says(verify, "Invalid OTP")
+
+        failingBackend()
+        says(form(), "Something Error!!")
+
+        backend.stop()
+        click(verify, R.id.textView_reg)
+        says(verify, "Fail")
+        click(register, R.id.btn_register)
+        says(register, "Fail")
+
+        offline()
+        click(register, R.id.btn_register)
+        says(register, "No Internet...")
+        countdownEnds()
+        click(verify, R.id.btn_resendotp)
+        says(verify, "No Intenet...")
+    }
+
+    @Test
+    fun forgotPasswordStepsThatFailSaySoAndStopLoading() {
+        val login = loginScreen()
+        fun form(mobile: String): Activity {
+            click(login, R.id.textView_forgot)
+            val forgot = next<Activity>(login)
+            type(forgot, R.id.mobile_no, mobile)
+            click(forgot, R.id.request_password)
+            return forgot
+        }
+        val forgot = form("9000000001")
+        says(forgot, "Mobile number 9000000001 is not registered")
+        type(forgot, R.id.mobile_no, "9876543210")
+        click(forgot, R.id.request_password)
+        val verify = next<Activity>(forgot)
+        assertFalse(verify.intent.hasExtra("otp"))
+        type(verify, R.id.otp, "000000")
+        click(verify, R.id.textView_reg)
+        says(verify, "Invalid OTP")
+        type(verify, R.id.otp, backend.otpSentTo("9876543210")!!)
+        click(verify, R.id.textView_reg)
+        val change = next<Activity>(verify)
+        click(change, R.id.change_pwd)
+        says(change, "Enter a new password")
+
+        failingBackend()
+        says(form("9876543210"), "Something Error!!")
+
+        backend.stop()
+        click(verify, R.id.textView_reg)
+        says(verify, "Fail")
+        countdownEnds()
+        val buttons = listOf(forgot to R.id.request_password, verify to R.id.btn_resendotp, change to R.id.change_pwd)
+        for ((screen, button) in buttons) {
+            click(screen, button)
+            says(screen, "Fail")
+        }
+        offline()
+        for ((screen, button) in buttons) {
+            click(screen, button)
+            says(screen, "No Intenet...")
+        }
+    }
+
+    @Test
+    fun changePasswordWhileSignedInSaysWhatFailed() {
+        signIn()
+        fun submit(screen: ChangePasswordMore = Robolectric.buildActivity(ChangePasswordMore::class.java).setup().get()) =
+            screen.also {
+                type(it, R.id.old_password, "not-mine")
+                type(it, R.id.new_password, "new@123")
+                type(it, R.id.confirm_password, "new@123")
+                click(it, R.id.submit)
+            }
+        val more = submit()
+        says(more, "Old password is incorrect")
+        failingBackend()
+        says(submit(), "Something Error!!")
+        backend.stop()
+        says(submit(more), "Fail")
     }
 }

@@ -204,14 +204,21 @@ class ChangePasswordMore : BaseActivity() {
                                 showSnackBarGreen(response_obj.getString("message"))
                                 val intent = Intent(this@ChangePasswordMore, LoginScreen::class.java)
                                 startActivity(intent)
+                            } else {
+                                showSnackBarRed(response_obj.getString("message"))
                             }
                         } catch (e: Exception) {
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable?) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         } else {

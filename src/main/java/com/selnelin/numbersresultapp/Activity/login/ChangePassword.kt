@@ -162,7 +162,7 @@ class ChangePassword : BaseActivity() {
                 ) {
                     try {
                         // Only a 200 response with a body is parsed; a status of "success" shows
-                        // the message and returns to LoginScreen.
+                        // the message and returns to LoginScreen, any other shows the message.
                         if (response.code() == 200 && response.body() != null) {
                             hideLoading()
                             val r = response.body()!!.string()
@@ -173,7 +173,12 @@ class ChangePassword : BaseActivity() {
                                 showSnackBarGreen(jsonObject.getString("message"))
                                 val intent = Intent(this@ChangePassword, LoginScreen::class.java)
                                 startActivity(intent)
+                            } else {
+                                showSnackBarRed(jsonObject.getString("message"))
                             }
+                        } else {
+                            hideLoading()
+                            showSnackBarRed("Something Error!!")
                         }
                     } catch (e: Exception) {
                     }
@@ -181,9 +186,12 @@ class ChangePassword : BaseActivity() {
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         } else {
+            hideLoading()
             showSnackBarRed("No Intenet...")
         }
     }

@@ -155,18 +155,21 @@ class ForgotPassword : BaseActivity() {
                                 val status = json.getString("status")
 
                                 if (status == "success") {
-                                    otp = json.getString("otpcode")
-                                    showSnackBarGreen(data1.getString("message") + data1.getString("otpsent"))
+                                    showSnackBarGreen(data1.getString("message"))
 
                                     val intent = Intent(this@ForgotPassword, VerifyChanngePWD::class.java)
-                                    intent.putExtra("otp", otp)
                                     intent.putExtra("phone", phone)
                                     intent.putExtra("appkey", appkey)
                                     startActivity(intent)
                                 }
+                            } else {
+                                showSnackBarRed(data1.getString("message"))
                             }
                         } catch (e: Exception) {
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
 
 
@@ -175,12 +178,14 @@ class ForgotPassword : BaseActivity() {
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     Log.e("fail", "")
-
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
 
 
         } else {
+            hideLoading()
             showSnackBarRed("No Intenet...")
         }
     }

@@ -148,7 +148,7 @@ class VerificationPage : BaseActivity() {
                     response: Response<ResponseBody>
                 ) {
                     // Only an HTTP 200 reply with a body goes on; any other reply and network
-                    // failures do nothing further here.
+                    // failures hide the loading and say so.
                     if (response.code() == 200 && response.body() != null){
 
                     hideLoading()
@@ -210,14 +210,21 @@ class VerificationPage : BaseActivity() {
                                 }
 
 
+                            } else {
+                                showSnackBarRed(json.getString("message"))
                             }
                         } catch (e: Exception) {
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Log.d("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
 
@@ -295,6 +302,8 @@ class VerificationPage : BaseActivity() {
                                     }
 
 
+                                } else {
+                                    showSnackBarRed(json.getString("message"))
                                 }
                             } else {
                                 // Once three resends have been counted, the next reply hides both
@@ -306,15 +315,21 @@ class VerificationPage : BaseActivity() {
                             }
                         } catch (e: Exception) {
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
 
         } else {
+             hideLoading()
              showSnackBarRed("No Intenet...")
         }
 

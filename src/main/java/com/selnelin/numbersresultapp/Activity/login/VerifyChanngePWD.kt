@@ -203,14 +203,21 @@ private lateinit var sharedPreferences: SharedPreferences
                                     intent.putExtra("apikey", jsonObject3.getString("apikey"))
                                     startActivity(intent)
                                 }
+                            } else {
+                                showSnackBarRed(jsonObject.getString("message"))
                             }
                         } catch (nne: Exception) {
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Log.d("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }
@@ -266,18 +273,26 @@ private lateinit var sharedPreferences: SharedPreferences
                                     // is hidden again and resend is shown.
                                     setTimer()
                                 }
+                            } else {
+                                showSnackBarRed(jsonObject.getString("message"))
                             }
                         } catch (nne: Exception) {
                         }
 
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something Error!!")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }else{
+            hideLoading()
             showSnackBarRed("No Intenet...")
         }
     }

@@ -317,16 +317,10 @@ class RegisterPage : BaseActivity() {
                                         val otp = JSONObject(otpsent)
                                         if (otp.getString("status")=="success") {
                                             showSnackBarGreen(jsonObject.getString("message"))
-                                            val bypassotp = otp.getString("otpcode")
-                                            autoOTP = jsonObject.getString("verify_otp")
-                                            if (autoOTP == "0") {
-                                                verifyOtp(bypassotp,phone)
-                                            } else {
-                                                val intent = Intent(this@RegisterPage, VerificationPage::class.java)
-                                                intent.putExtra("phone", phone)
-                                                intent.putExtra("appkey", appkey)
-                                                startActivity(intent)
-                                            }
+                                            val intent = Intent(this@RegisterPage, VerificationPage::class.java)
+                                            intent.putExtra("phone", phone)
+                                            intent.putExtra("appkey", appkey)
+                                            startActivity(intent)
                                         }
                                     }
                                     else {
@@ -345,11 +339,14 @@ class RegisterPage : BaseActivity() {
 
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }
         else
         {
+            hideLoading()
             showSnackBarRed("No Internet...")
         }
     }
@@ -383,16 +380,10 @@ class RegisterPage : BaseActivity() {
                                         val otp = JSONObject(otpsent)
                                         if (otp.getString("status")=="success") {
                                             showSnackBarGreen(jsonObject.getString("message"))
-                                            val bypassotp = otp.getString("otpcode")
-                                            autoOTP = jsonObject.getString("verify_otp")
-                                            if (autoOTP == "0") {
-                                                verifyOtp(bypassotp,phone)
-                                            } else {
-                                                val intent = Intent(this@RegisterPage, VerificationPage::class.java)
-                                                intent.putExtra("phone", phone)
-                                                intent.putExtra("appkey", appkey)
-                                                startActivity(intent)
-                                            }
+                                            val intent = Intent(this@RegisterPage, VerificationPage::class.java)
+                                            intent.putExtra("phone", phone)
+                                            intent.putExtra("appkey", appkey)
+                                            startActivity(intent)
                                         }
                                     }
                                     else {
@@ -411,11 +402,14 @@ class RegisterPage : BaseActivity() {
 
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }
         else
         {
+            hideLoading()
             showSnackBarRed("No Internet...")
         }
     }
@@ -449,16 +443,10 @@ class RegisterPage : BaseActivity() {
                                         val otp = JSONObject(otpsent)
                                         if (otp.getString("status") == "success") {
                                             showSnackBarGreen(jsonObject.getString("message"))
-                                            val bypassotp = otp.getString("otpcode")
-                                            autoOTP = jsonObject.getString("verify_otp")
-                                            if (autoOTP == "0") {
-                                                verifyOtp(bypassotp, phone)
-                                            } else {
-                                                val intent = Intent(this@RegisterPage, VerificationPage::class.java)
-                                                intent.putExtra("phone", phone)
-                                                intent.putExtra("appkey", appkey)
-                                                startActivity(intent)
-                                            }
+                                            val intent = Intent(this@RegisterPage, VerificationPage::class.java)
+                                            intent.putExtra("phone", phone)
+                                            intent.putExtra("appkey", appkey)
+                                            startActivity(intent)
                                         }
                                     } else {
                                         showSnackBarRed(jsonObject.getString("message"))
@@ -476,11 +464,14 @@ class RegisterPage : BaseActivity() {
 
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }
         else
         {
+            hideLoading()
             showSnackBarRed("No Internet...")
         }
     }
@@ -514,16 +505,10 @@ class RegisterPage : BaseActivity() {
                                         val otp = JSONObject(otpsent)
                                         if (otp.getString("status")=="success") {
                                             showSnackBarGreen(jsonObject.getString("message"))
-                                            val bypassotp = otp.getString("otpcode")
-                                            autoOTP = jsonObject.getString("verify_otp")
-                                            if (autoOTP == "0") {
-                                                verifyOtp(bypassotp,phone)
-                                            } else {
-                                                val intent = Intent(this@RegisterPage, VerificationPage::class.java)
-                                                intent.putExtra("phone", phone)
-                                                intent.putExtra("appkey", appkey)
-                                                startActivity(intent)
-                                            }
+                                            val intent = Intent(this@RegisterPage, VerificationPage::class.java)
+                                            intent.putExtra("phone", phone)
+                                            intent.putExtra("appkey", appkey)
+                                            startActivity(intent)
                                         }
                                     }
                                     else {
@@ -534,16 +519,23 @@ class RegisterPage : BaseActivity() {
                                 }
                             }
                         }
+                        else->{
+                            hideLoading()
+                            showSnackBarRed("Something Error!!")
+                        }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
                     Log.e("fail", "")
+                    hideLoading()
+                    showSnackBarRed("Fail")
                 }
             })
         }
         else
         {
+            hideLoading()
             showSnackBarRed("No Internet...")
         }
     }
