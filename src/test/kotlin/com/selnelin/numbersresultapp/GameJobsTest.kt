@@ -1,6 +1,7 @@
 package com.selnelin.numbersresultapp
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Jobs 9-16: bids, demo play, chart, bid and win history, game rates, from Dashboard against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -227,5 +229,55 @@ class GameJobsTest : AppTestSupport() {
         val rates = next(star, GameRates::class.java)
         val sections = listOf(R.id.main_game, R.id.starline_game, R.id.gali_desawar_game)
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), sections.map { rates.findViewById<View>(it).visibility })
+    }
+
+    /** A second search that fails on the network: the loader goes, the user is told, the emptied list shows. */
+    @Test
+    fun historiesHideTheLoaderSayWhyAndDropTheOldRowsWhenTheNetworkFails() {
+        val home = dashboard()
+        drawer(home, R.id.bid_history)
+        val bids = next(home, BidHistoryMain::class.java)
+        shown(bids, "3 Bids Found")
+        drawer(home, R.id.lvwinning)
+        val wins = next(home, WinHistoryMain::class.java)
+        shown(wins, "2 Wins Found")
+        backend.stop()
+        for ((screen, button) in listOf(bids to R.id.submit_starline_bid_history, wins to R.id.submit_win_history)) {
+            screen.findViewById<View>(button).performClick()
+            waitFor { !loadingShown() }
+            shown(screen, "Something went wrong")
+            assertEquals(0, screen.findViewById<RecyclerView>(R.id.rv_bid_history).childCount)
+        }
+    }
+
+    @Test
+    fun galiAndStarlineListsHideTheLoaderAndSayWhyWhenTheServerFails() {
+        signIn()
+        failingBackend(500)
+        for (type in listOf(GaliDesahawar::class.java, StarLineGame::class.java)) {
+            val list = Robolectric.buildActivity(type).setup().get()
+            waitFor { !loadingShown() }
+            shown(list, "Something went wrong")
+        }
+    }
+
+    /** A user who may neither bet nor play demo games gets no play control on a market not yet open. */
+    @Test
+    fun galiAndStarlineRowsOfferNoPlayWhenNeitherBetsNorDemoAreAllowed() {
+        signIn()
+        backend.userWithMobile("9876543210").apply { betting_allow = "0"; demo_play = "0" }
+        val home = Robolectric.buildActivity(Dashboard::class.java).setup().get()
+        waitFor { prefs.getString("demo_play", null) == "0" }
+        for ((tile, type, name) in listOf(Triple(R.id.ll_galidesawar, GaliDesahawar::class.java, "DESAWAR"),
+                Triple(R.id.ll_starline, StarLineGame::class.java, "STARLINE 11:59 PM"))) {
+            val screen = gameList(home, tile, type)
+            val list = screen.findViewById<RecyclerView>(R.id.recycler)
+            var row: View? = null
+            waitFor { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.txttitle).text == name }; row != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the rows' countdowns tick
+            assertTrue(row!!.findViewById<View>(R.id.btnplimg).visibility != View.VISIBLE)
+            row!!.findViewById<View>(R.id.linerback).performClick()
+            assertTrue(generateSequence { shadowOf(screen).nextStartedActivity }.none { it.component?.className == MainBazar::class.java.name })
+        }
     }
 }

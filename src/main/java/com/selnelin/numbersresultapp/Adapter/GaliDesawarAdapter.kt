@@ -73,6 +73,8 @@ class GaliDesawarAdapter(
         holder.txttitle.setText(arrayList[position].name)
         holder.opentime.setText(arrayList[position].opentime_label)
         holder.closetime.visibility = View.GONE
+        // A recycled holder's countdown belongs to the row it showed before.
+        holder.timer?.cancel()
         // Only rows past the furthest position already shown slide in. Scrolling back up does not
         // replay the animation.
         setAnimation(holder.linerback, position)
@@ -128,7 +130,7 @@ class GaliDesawarAdapter(
                             var time = "$hours:$min"
 
                             // Play button stays visible until the market's open time is reached
-                            object : CountDownTimer(difference, 100) {
+                            holder.timer = object : CountDownTimer(difference, 100) {
                                 @SuppressLint("SetTextI18n")
                                 override fun onTick(millisUntilFinished: Long) {
                                     val f: NumberFormat = DecimalFormat("00")
@@ -189,9 +191,10 @@ class GaliDesawarAdapter(
 
                 } else {
 
-                    // With neither betting nor demo play allowed, stop is hidden. Play keeps its
-                    // current visibility until the timer changes it.
+                    // With neither betting nor demo play allowed, play and stop are hidden until
+                    // the open time, when the timer shows stop.
                     holder.stop.visibility = View.GONE
+                    holder.btnplimg.visibility = View.GONE
                 }
 
                 holder.tvstar.setText(arrayList[position].result)
@@ -219,7 +222,7 @@ class GaliDesawarAdapter(
                     var time = "$hours:$min"
 
                     // Play button stays visible until the market's open time is reached
-                    object : CountDownTimer(difference, 100) {
+                    holder.timer = object : CountDownTimer(difference, 100) {
                         @SuppressLint("SetTextI18n")
                         override fun onTick(millisUntilFinished: Long) {
                             val f: NumberFormat = DecimalFormat("00")
@@ -228,7 +231,7 @@ class GaliDesawarAdapter(
                             val sec = millisUntilFinished / 1000 % 60
 
 
-                            holder.btnplimg.setVisibility(View.VISIBLE)
+                            if (demo_play == "1") holder.btnplimg.setVisibility(View.VISIBLE)
                             holder.image.setImageResource(R.drawable.icon_open_button)
 
                         }
@@ -359,6 +362,10 @@ class GaliDesawarAdapter(
         return arrayList.size
     }
 
+    override fun onViewRecycled(holder: ViewHolder) {
+        holder.timer?.cancel()
+    }
+
     /**
      * Caches the row's views once per inflated layout. stop is R.id.btnstimg and image is
      * R.id.open_close_img.
@@ -373,6 +380,7 @@ class GaliDesawarAdapter(
         var stop: ImageView
         var linerback: LinearLayout
         var imgchart: ImageView
+        var timer: CountDownTimer? = null
 
 
         init {

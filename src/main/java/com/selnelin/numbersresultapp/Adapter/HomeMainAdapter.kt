@@ -75,7 +75,7 @@ class HomeMainAdapter(
         setAnimation(holder.linerback, position)
         // Flags are compared as the string "1". If game_status is not "1" the play button shows.
         // Otherwise, if market_status is not "1", it goes INVISIBLE, keeping its layout space.
-        // When both are "1" neither view is changed here.
+        // When both are "1" play shows, as in the layout, until the timer below closes the row.
         if (categorylist[position].game_status != "1") {
             holder.btnplimg.visibility = View.VISIBLE
             holder.stop.visibility = View.GONE
@@ -84,11 +84,15 @@ class HomeMainAdapter(
 
             holder.stop.visibility = View.GONE
 
+        } else {
+            holder.btnplimg.visibility = View.VISIBLE
+            holder.stop.visibility = View.GONE
         }
 
 
         // Any parse failure, such as a malformed close_time, is caught and logged, and no timer
-        // starts for this row.
+        // starts for this row. A recycled holder's countdown belongs to the row it showed before.
+        holder.timer?.cancel()
         try {
 
             // Now is formatted to HH:mm:ss and parsed back with the same pattern as close_time, so
@@ -107,7 +111,7 @@ class HomeMainAdapter(
             val Mins = (mills % (1000 * 60 * 60)).toInt()
             val diff = "$Hours:$Mins"
             // counts down to the closing time, then marks the market as closed
-            object : CountDownTimer(mills, 100) {
+            holder.timer = object : CountDownTimer(mills, 100) {
                 /**
                  * Each tick, every 100 ms, keeps the open icon in place until the close time.
                  */
@@ -293,6 +297,10 @@ class HomeMainAdapter(
 
     }
 
+    override fun onViewRecycled(holder: MyViewHolder) {
+        holder.timer?.cancel()
+    }
+
     /**
      * view must be non-null; the !! throws otherwise.
      */
@@ -307,6 +315,7 @@ class HomeMainAdapter(
         var stop: ImageView = itemView.findViewById(R.id.btnstimg)
 
         var tvstar: TextView = itemView.findViewById(R.id.tvstar)
+        var timer: CountDownTimer? = null
     }
 
     companion object {

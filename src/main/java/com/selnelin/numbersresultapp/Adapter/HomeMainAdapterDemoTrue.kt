@@ -77,6 +77,8 @@ class HomeMainAdapterDemoTrue(
 
         setAnimation(holder.card, position)
         AnimationUtils.loadAnimation(context, R.drawable.animation)
+        // A recycled holder's countdown belongs to the row it showed before.
+        holder.timer?.cancel()
         try {
             // The current time is formatted and then reparsed so that it keeps only hours, minutes
             // and seconds, matching how close_time is parsed.
@@ -99,7 +101,7 @@ class HomeMainAdapterDemoTrue(
             val Mins = (mills % (1000 * 60 * 60)).toInt()
             val diff = "$Hours:$Mins"
             // Shows the open icon until the closing time is reached
-            object : CountDownTimer(mills, 100) {
+            holder.timer = object : CountDownTimer(mills, 100) {
                 override fun onTick(millisUntilFinished: Long) {
                     val f: NumberFormat = DecimalFormat("00")
                     val hour = millisUntilFinished / 3600000 % 24
@@ -156,6 +158,10 @@ class HomeMainAdapterDemoTrue(
         return categorylist.size
     }
 
+    override fun onViewRecycled(holder: MyViewHolder) {
+        holder.timer?.cancel()
+    }
+
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var image: ImageView
         lateinit var opentime: TextView
@@ -168,6 +174,7 @@ class HomeMainAdapterDemoTrue(
         var btnplimg: ImageView? = null
         var stop: ImageView? = null
         lateinit var card: CardView
+        var timer: CountDownTimer? = null
 
         init {
             image = itemView.findViewById(R.id.open_close_img)

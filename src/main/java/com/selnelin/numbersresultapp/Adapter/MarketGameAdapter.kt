@@ -140,7 +140,7 @@ class MarketGameAdapter(
                 "6" -> try {
                     val time1: String =
                         SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
-                    val sdf1: SimpleDateFormat = SimpleDateFormat("hh:mm:ss")
+                    val sdf1: SimpleDateFormat = SimpleDateFormat("HH:mm:ss")
                     val currenttime1 = sdf1.parse(time1)
                     val open_time1 = sdf1.parse(opentime)
                     if (currenttime1 > open_time1) {
@@ -160,7 +160,7 @@ class MarketGameAdapter(
                 "7" -> try {
                     val time1: String =
                         SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
-                    val sdf1: SimpleDateFormat = SimpleDateFormat("hh:mm:ss")
+                    val sdf1: SimpleDateFormat = SimpleDateFormat("HH:mm:ss")
                     val currenttime1 = sdf1.parse(time1)
                     val open_time1 = sdf1.parse(opentime)
                     if (currenttime1 > open_time1) {

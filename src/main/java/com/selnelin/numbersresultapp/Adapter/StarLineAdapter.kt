@@ -70,6 +70,8 @@ class StarLineAdapter(
         holder.closetime?.let {
             it.visibility = View.GONE
         }
+        // A recycled holder's countdown belongs to the row it showed before.
+        holder.timer?.cancel()
 
 
 
@@ -116,7 +118,7 @@ class StarLineAdapter(
                             val time = diffhours.toString() + ":" + diffMinutes
 
                             // Market stays open until its open time is reached
-                            object : CountDownTimer(d, 100) {
+                            holder.timer = object : CountDownTimer(d, 100) {
                                 /**
                                  * Runs every 100 ms until open_time and keeps re-showing play with
                                  * the open icon; hour, minute and second are computed but not
@@ -170,9 +172,10 @@ class StarLineAdapter(
                     }
                 } else {
                     holder.close.visibility = View.GONE
+                    holder.play.visibility = View.INVISIBLE
                 }
-                // Same countdown as the betting path. Its ticks make play visible even when
-                // demo_play is not "1".
+                // Same countdown as the betting path. Its ticks show play only when demo_play is
+                // "1".
                 holder.score.setText(arrayList[position].result)
                 try {
                     val startTime =
@@ -187,13 +190,13 @@ class StarLineAdapter(
                     val diffMinutes = (d % (60 * 60 * 1000)).toInt()
                     val time = diffhours.toString() + ":" + diffMinutes
 
-                    object : CountDownTimer(d, 100) {
+                    holder.timer = object : CountDownTimer(d, 100) {
                         override fun onTick(millisUntilFinished: Long) {
                             val format: NumberFormat = DecimalFormat("00")
                             val hour = millisUntilFinished / 3600000 % 24
                             val minute = millisUntilFinished / 60000 % 60
                             val second = millisUntilFinished / 1000 % 60
-                            holder.play.visibility = View.VISIBLE
+                            if (demo_play == "1") holder.play.visibility = View.VISIBLE
                             holder.image.setImageResource(R.drawable.icon_open_button)
                         }
 
@@ -226,7 +229,7 @@ class StarLineAdapter(
                 val diffMinutes = (d % (60 * 60 * 1000)).toInt()
                 val time = diffhours.toString() + ":" + diffMinutes
 
-                object : CountDownTimer(d, 100) {
+                holder.timer = object : CountDownTimer(d, 100) {
                     override fun onTick(millisUntilFinished: Long) {
                         val format: NumberFormat = DecimalFormat("00")
                         val hour = millisUntilFinished / 3600000 % 24
@@ -359,6 +362,10 @@ class StarLineAdapter(
         return arrayList.size
     }
 
+    override fun onViewRecycled(holder: ViewHolder) {
+        holder.timer?.cancel()
+    }
+
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var marketName: TextView = itemView.findViewById(R.id.txttitle)
         var play: ImageView = itemView.findViewById(R.id.btnplimg)
@@ -369,6 +376,7 @@ class StarLineAdapter(
         var opentime: TextView? = itemView.findViewById(R.id.opentime)
         var closetime: TextView? =itemView.findViewById(R.id.closetime)
         var image:ImageView=itemView.findViewById(R.id.open_close_img)
+        var timer: CountDownTimer? = null
 
     }
 

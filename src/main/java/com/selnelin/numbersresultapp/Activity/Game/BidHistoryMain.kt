@@ -416,9 +416,10 @@ class BidHistoryMain : BaseActivity() {
         if (isNetworkConnected) {
 
             showLoading()
-            // The old rows are dropped before the request, but the adapter is told only after a
-            // success response.
+            // The old rows are dropped before the request, and the adapter is told at once,
+            // whatever the reply.
             arrayList.clear()
+            bidHistoryAdapter.notifyDataSetChanged()
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .marketGetBids(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {
@@ -519,7 +520,10 @@ class BidHistoryMain : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
+                }
             })
         } else {
             showSnackBarRed("No Internet!!")
@@ -535,6 +539,7 @@ class BidHistoryMain : BaseActivity() {
 
             showLoading()
             arrayList.clear()
+            bidHistoryAdapter.notifyDataSetChanged()
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .getStarlineBid(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {
@@ -618,7 +623,10 @@ class BidHistoryMain : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
+                }
             })
         } else {
             showSnackBarRed("No Internet!!")
@@ -634,6 +642,7 @@ class BidHistoryMain : BaseActivity() {
 
             showLoading()
             arrayList.clear()
+            bidHistoryAdapter.notifyDataSetChanged()
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .getGalidesawarBidsList(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {
@@ -720,7 +729,10 @@ class BidHistoryMain : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
+                }
             })
         } else {
             showSnackBarRed("No Internet!!")

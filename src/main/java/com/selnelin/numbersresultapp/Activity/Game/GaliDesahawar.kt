@@ -276,7 +276,7 @@ class GaliDesahawar : BaseActivity() {
                                     val mainjsonArray = json.getJSONArray("data")
                                     val length = mainjsonArray.length()
                                     // An empty "data" array adds no rows and leaves the list
-                                    // empty.
+                                    // empty; the loader is hidden after the loop either way.
                                     for (j in 0 until length) {
                                         val jobject = mainjsonArray.getJSONObject(j)
                                         Log.e("json2$jobject", "")
@@ -301,8 +301,8 @@ class GaliDesahawar : BaseActivity() {
                                         // rows stay vertical, matching the one set in rv().
                                         recyclerView.layoutManager = LinearLayoutManager(this@GaliDesahawar)
                                         adapter.notifyDataSetChanged()
-                                        hideLoading()
                                     }
+                                    hideLoading()
                                 } else {
                                     showSnackBarRed(json.getString("message") )
                                     // Only these keys are removed. baseurl, mid and the account
@@ -335,7 +335,12 @@ class GaliDesahawar : BaseActivity() {
                                 e.printStackTrace()
                                 hideLoading()
                             }
+                        } else {
+                            hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 

@@ -389,9 +389,9 @@ class StarLineGame : BaseActivity() {
                                     val length = mainjsonArray.length()
 
                                     // Rows are appended without clearing arrayList, so this relies
-                                    // on setUpRecyclerView having created a new list. Adapter,
-                                    // layout manager and hideLoading are redone for every row.
-                                    // With an empty "data" array, none of them run.
+                                    // on setUpRecyclerView having created a new list. Adapter and
+                                    // layout manager are redone for every row; with an empty
+                                    // "data" array they don't run, but the loader is still hidden.
                                     for (j in 0 until length) {
 
                                         val jobject = mainjsonArray.getJSONObject(j)
@@ -416,8 +416,8 @@ class StarLineGame : BaseActivity() {
                                         recyclerView!!.adapter = adapter
                                         recyclerView!!.layoutManager = LinearLayoutManager(this@StarLineGame)
                                         adapter!!.notifyDataSetChanged()
-                                        hideLoading()
                                     }
+                                    hideLoading()
                                 } else {
                                     // Any non-success status is treated as a lost session. Login
                                     // and payment details are cleared and the login screen opens,
@@ -455,7 +455,12 @@ class StarLineGame : BaseActivity() {
                                 e.printStackTrace()
                                 hideLoading()
                             }
+                        } else {
+                            hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 

@@ -237,8 +237,9 @@ class WinHistoryMain : BaseActivity() {
             showLoading()
 
             // Cleared before the call is sent, so the rows rebuilt in the callback never mix with
-            // an earlier query's results.
+            // an earlier query's results; the adapter is told at once, whatever the reply.
             arrayList.clear()
+            winHistoryAdapter!!.notifyDataSetChanged()
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
              recall = apihit.marketGetWins(internalObject)
@@ -342,7 +343,10 @@ class WinHistoryMain : BaseActivity() {
                      }
                  }
 
-                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                     hideLoading()
+                     showSnackBarRed("Something went wrong")
+                 }
              })
         } else {
             // Offline, no request is made and the list is not cleared, so the rows from the last
@@ -360,6 +364,7 @@ class WinHistoryMain : BaseActivity() {
             showLoading()
 
             arrayList.clear()
+            winHistoryAdapter!!.notifyDataSetChanged()
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
             recall = apihit.getGalidesawarWinList(internalObject)
@@ -440,7 +445,10 @@ class WinHistoryMain : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
+                }
             })
         } else {
             showSnackBarRed("No Internet!!")
@@ -456,6 +464,7 @@ class WinHistoryMain : BaseActivity() {
             showLoading()
 
             arrayList.clear()
+            winHistoryAdapter!!.notifyDataSetChanged()
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
             recall = apihit.getStarlineWin(internalObject)
@@ -536,7 +545,10 @@ class WinHistoryMain : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
+                }
             })
         } else {
             showSnackBarRed("No Internet!!")
