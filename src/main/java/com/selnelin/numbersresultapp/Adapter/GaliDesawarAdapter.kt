@@ -101,6 +101,7 @@ class GaliDesawarAdapter(
                     } else {
                         holder.tvstar.visibility = View.VISIBLE
                         holder.tvstar.text = arrayList[position].result
+                        holder.stop.visibility = View.GONE
 
 
 
@@ -168,6 +169,7 @@ class GaliDesawarAdapter(
                 if (demo_play == "1") {
 
                     holder.btnplimg.visibility = View.VISIBLE
+                    holder.stop.visibility = View.GONE
                     holder.btnplimg.setOnClickListener {
                         var in1: Intent
                         in1 = Intent(context, MainBazar::class.java)
@@ -221,7 +223,7 @@ class GaliDesawarAdapter(
                     val min = (difference % 3600000).toInt()
                     var time = "$hours:$min"
 
-                    // Play button stays visible until the market's open time is reached
+                    // With demo play, the play button stays visible until the market's open time
                     holder.timer = object : CountDownTimer(difference, 100) {
                         @SuppressLint("SetTextI18n")
                         override fun onTick(millisUntilFinished: Long) {

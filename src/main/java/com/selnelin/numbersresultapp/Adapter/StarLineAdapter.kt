@@ -98,6 +98,7 @@ class StarLineAdapter(
                         // Re-shows tvstar, which the closed branches hide through status.
                         holder.score.visibility = View.VISIBLE
                         holder.score.setText(arrayList[position].result)
+                        holder.close.visibility = View.GONE
 
                         try {
                             // Both times are parsed with the same "HH:mm:ss" pattern and zone, so
@@ -156,6 +157,7 @@ class StarLineAdapter(
                 // the market.
                 if (demo_play == "1") {
                     holder.play.visibility = View.VISIBLE
+                    holder.close.visibility = View.GONE
                     holder.play.setOnClickListener {
                         val intent = Intent(context, MainBazar::class.java)
                         // The chosen market goes to MainBazar through the "gameapp" preferences,
