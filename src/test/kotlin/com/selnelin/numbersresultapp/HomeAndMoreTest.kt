@@ -238,6 +238,33 @@ class HomeAndMoreTest : AppTestSupport() {
     }
 
     @Test
+    fun failedRequestsHideTheLoaderAndSayWhyAndChatNeedsNoProfile() {
+        signIn()
+        backend.stop()
+        val dash = Robolectric.buildActivity(Dashboard::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertTrue(tapped(dash, R.id.ll_chat).dataString!!.endsWith("Number : "))
+        waitFor { !loadingShown() && "Something went wrong" in shown(dash) }
+        failingBackend()
+        val how = Robolectric.buildActivity(HowToPlay::class.java).setup().get()
+        waitFor { !loadingShown() && "Something went wrong" in shown(how) }
+        how.findViewById<View>(R.id.watch).performClick()
+        assertNull(shadowOf(how).nextStartedActivity)
+        val profile = Robolectric.buildActivity(ProfileScreen::class.java).setup().get()
+        waitFor { !loadingShown() && "Something went wrong" in shown(profile) }
+        profile.findViewById<EditText>(R.id.name).setText("Ravi")
+        profile.findViewById<EditText>(R.id.email).setText("ravi@example.com")
+        val enquiry = Robolectric.buildActivity(Enquiry::class.java).setup().get()
+        enquiry.findViewById<EditText>(R.id.enquiry).setText("When is the KALYAN result declared?")
+        val submits = listOf(profile.findViewById<View>(R.id.submit_profile), enquiry.findViewById(R.id.submit))
+        submits.forEach { it.performClick(); waitFor { !loadingShown() } }
+        assertTrue("Something went wrong" in shown(enquiry))
+        offline()
+        submits.forEach { it.performClick(); waitFor { !loadingShown() } }
+        val contact = Robolectric.buildActivity(ContactUs::class.java).setup().get()
+        waitFor { !loadingShown() && "No Intenet!!" in shown(contact) }
+    }
+
+    @Test
     fun anUncaughtErrorInGameRatesOpensTheErrorScreenAndBackGoesHome() {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         try {

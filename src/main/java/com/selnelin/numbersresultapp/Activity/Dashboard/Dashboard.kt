@@ -211,6 +211,7 @@ class Dashboard : BaseActivity() {
         appkey = sharedPreferences.getString("appkey", "").toString()
         userid = sharedPreferences.getString("id", "").toString()
         username = sharedPreferences.getString("username", "").toString()
+        usernumber = sharedPreferences.getString("mobile", "").toString()
         apikey = sharedPreferences.getString("apikey", "").toString()
         mid = sharedPreferences.getString("mid", "").toString()
         // This request is asynchronous, so the "user_demo", "betting_allow", "screenshot_enable"
@@ -1439,7 +1440,8 @@ class Dashboard : BaseActivity() {
                     }
                 }
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+                    hideLoading()
+                    showSnackBarRed("Something went wrong")
                 }
             })
         } else {
@@ -1705,9 +1707,8 @@ class Dashboard : BaseActivity() {
                                     val jobject = mainjsonArray.getJSONObject(j)
                                     username=jobject.getString("username")
                                     usernumber=jobject.getString("mobile")
-                                    // usernumber is only ever set here. The chat and WhatsApp
-                                    // links read it, so they need this response to have arrived
-                                    // first.
+                                    // The chat and WhatsApp links read usernumber, which holds
+                                    // the stored "mobile" until this response arrives.
                                     contactno.setText(usernumber)
                                     hideLoading()
                                 }

@@ -119,7 +119,7 @@ class ContactUs : BaseActivity() {
         return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
     }
     private fun contactUs() {
-      // The loader is shown before the connectivity check, so it is visible on both branches.
+      // The loader is shown before the connectivity check, so the offline branch hides it again.
       showLoading()
      if (isNetworkConnected()){
          val jsonObject = JsonObject()
@@ -213,6 +213,7 @@ class ContactUs : BaseActivity() {
              }
          })
      }else{
+         hideLoading()
          showSnackBarRed("No Intenet!!")
      }
     }

@@ -177,6 +177,9 @@ class Enquiry : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -185,6 +188,9 @@ class Enquiry : BaseActivity() {
                     hideLoading()
                 }
             })
-        } else showSnackBarRed("No Intenet!!")
+        } else {
+            hideLoading()
+            showSnackBarRed("No Intenet!!")
+        }
     }
 }

@@ -106,6 +106,7 @@ class HowToPlay : BaseActivity() {
             conten = Html.fromHtml(conten).toString()
             content.setText(conten)
             btn.setOnClickListener { v: View? ->
+                if (video.isNullOrEmpty()) return@setOnClickListener
                 val openURL = Intent(Intent.ACTION_VIEW)
                 openURL.setData(Uri.parse(video!!))
                 startActivity(openURL)
@@ -139,7 +140,7 @@ class HowToPlay : BaseActivity() {
                     call: Call<ResponseBody>,
                     response: retrofit2.Response<ResponseBody>
                 ) {
-                    // Other status codes and a null body fall through without any handling.
+                    // Other status codes hide the loader and show an error.
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             hideLoading()
@@ -184,6 +185,9 @@ class HowToPlay : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

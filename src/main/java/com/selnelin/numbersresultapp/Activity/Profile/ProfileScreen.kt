@@ -416,6 +416,9 @@ class ProfileScreen : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -476,6 +479,9 @@ class ProfileScreen : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -485,6 +491,7 @@ class ProfileScreen : BaseActivity() {
                 }
             })
         } else {
+            hideLoading()
             showSnackBarRed("No Intenet!!")
         }
     }
