@@ -107,11 +107,15 @@ class WalletJobsTest : AppTestSupport() {
 
     @Test
     fun addPointsPaysTheStoredPayeeAndOnlyASuccessRaisesTheBalance() {
-        val add = next(wallet(), R.id.add_fund)
+        val home = wallet()
+        val add = next(home, R.id.add_fund)
         assertEquals("8405", text(add, R.id.walletbalance))
         type(add, R.id.addamount, "50")
         tap(add, R.id.addcash)
         waitFor { "Minimum deposit is 100 points" in shown(add) }
+        type(add, R.id.addamount, "99999999999")
+        tap(add, R.id.addcash)
+        waitFor { "Maximum deposit is 50000 points" in shown(add) }
         type(add, R.id.addamount, "1000")
         tap(add, R.id.addcash)
         assertEquals("No UPI app found, please install one to continue", ShadowToast.getTextOfLatestToast())
@@ -124,6 +128,9 @@ class WalletJobsTest : AppTestSupport() {
         val pay = shadowOf(add).nextStartedActivityForResult.intent
         val upi = pay.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
         assertEquals(listOf("numbersresult@upi", "Numbers Result", "5816", "1000"), listOf("pa", "pn", "mcc", "am").map(upi::getQueryParameter))
+        // The user backs out of the payment app, which answers with no data.
+        shadowOf(add).receiveResult(pay, Activity.RESULT_CANCELED, null)
+        assertTrue("Payment Failed" in popup())
         shadowOf(add).receiveResult(pay, Activity.RESULT_OK, Intent().putExtra("Status", "FAILURE"))
         assertTrue("Payment Failed" in popup())
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.retry).performClick()
@@ -133,6 +140,15 @@ class WalletJobsTest : AppTestSupport() {
         waitFor { "1000 points added to your wallet" in shown(add) }
         assertEquals("9405", text(add, R.id.walletbalance))
         assertEquals("9405", prefs.getString("walletbalance", ""))
+        // A later payment that comes back with no data is no payment, whatever the last one was.
+        shadowOf(add).receiveResult(again, Activity.RESULT_OK, null)
+        assertTrue("Payment Failed" in popup())
+        failingBackend()
+        val other = next(home, R.id.add_fund)
+        type(other, R.id.addamount, "1000")
+        tap(other, R.id.addcash)
+        shadowOf(other).receiveResult(shadowOf(other).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("Status", "SUCCESS"))
+        waitFor { !loadingShown() && "Something went wrong" in shown(other) }
     }
 
     @Test
@@ -170,6 +186,9 @@ class WalletJobsTest : AppTestSupport() {
         val withdraw = next(wallet(), R.id.withraw_points)
         waitFor { withdraw.findViewById<View>(R.id.nothing_found).visibility == View.VISIBLE && prefs.contains("paytm") }
         tap(withdraw, R.id.paytm)
+        type(withdraw, R.id.withdrawal_point, "99999999999")
+        tap(withdraw, R.id.submit_withdraw_point)
+        assertTrue("Maximum withdrawal is 25000 points" in shown(withdraw))
         type(withdraw, R.id.withdrawal_point, "9000")
         tap(withdraw, R.id.submit_withdraw_point)
         assertTrue("Wallet doesn't have sufficient points" in shown(withdraw))
@@ -200,6 +219,42 @@ class WalletJobsTest : AppTestSupport() {
         signIn("9123456780", "anita@123")
         Robolectric.buildActivity(Dashboard::class.java).setup()
         waitFor { prefs.getString("walletbalance", "") == "500" }
+    }
+
+    @Test
+    fun aWithdrawalOrTransferThatFailsOrFindsNoNetworkSaysSoAndHidesTheLoader() {
+        val home = wallet()
+        val withdraw = next(home, R.id.withraw_points)
+        waitFor { withdraw.findViewById<View>(R.id.nothing_found).visibility == View.VISIBLE && prefs.contains("paytm") }
+        tap(withdraw, R.id.paytm)
+        type(withdraw, R.id.withdrawal_point, "500")
+        val transfer = next(home, R.id.transfer_points)
+        type(transfer, R.id.edtphone1, "9123456780")
+        type(transfer, R.id.edtpoints, "300")
+        failingBackend()
+        val pins = listOf(next(withdraw, R.id.submit_withdraw_point), next(transfer, R.id.btnnext))
+        for (pin in pins) {
+            type(pin, R.id.pin, "1234")
+            tap(pin, R.id.submit_pin)
+            waitFor { !loadingShown() && "Something went wrong" in shown(pin) }
+        }
+        offline()
+        for (pin in pins) {
+            tap(pin, R.id.submit_pin)
+            waitFor { !loadingShown() && shown(pin).any { it.startsWith("No Inte") } }
+        }
+    }
+
+    @Test
+    fun withoutAPinAnOfflineWithdrawalSaysSoAndHidesTheLoader() {
+        reseed { it.getAsJsonObject("settings").addProperty("securitypin", "0") }
+        val withdraw = next(wallet(), R.id.withraw_points)
+        waitFor { withdraw.findViewById<View>(R.id.nothing_found).visibility == View.VISIBLE && prefs.contains("paytm") }
+        tap(withdraw, R.id.paytm)
+        type(withdraw, R.id.withdrawal_point, "500")
+        offline()
+        tap(withdraw, R.id.submit_withdraw_point)
+        waitFor { !loadingShown() && "No Internet!!" in shown(withdraw) }
     }
 
     @Test
@@ -253,6 +308,21 @@ class WalletJobsTest : AppTestSupport() {
             assertTrue(next(handle, R.id.submit) is WithdrawalPoint)
             val again = next(home, id)
             waitFor { text(again, R.id.number) == number }
+        }
+    }
+
+    @Test
+    fun bankAndHandleScreensSayWhenTheServerFailsAndSubmitWithNoFocusedField() {
+        val home = wallet()
+        failingBackend()
+        for ((id, fields) in listOf(R.id.bank to listOf(R.id.acc_no, R.id.holder_name, R.id.ifsc_code, R.id.confirm_acc_no),
+                R.id.paytm to listOf(R.id.number), R.id.googlepay to listOf(R.id.number))) {
+            val screen = next(home, id)
+            waitFor { !loadingShown() && "Something went wrong" in shown(screen) }
+            // The fields are filled in and nothing holds the focus when submit is tapped.
+            for (field in fields) screen.findViewById<EditText>(field).setText("9000000001")
+            tap(screen, R.id.submit)
+            waitFor { !loadingShown() }
         }
     }
 }

@@ -152,7 +152,7 @@ class BankDetails : BaseActivity() {
     }
     private fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
+        imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }
 
     /**
@@ -261,6 +261,9 @@ class BankDetails : BaseActivity() {
                             hideLoading()
 
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -332,6 +335,9 @@ class BankDetails : BaseActivity() {
                             hideLoading()
 
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 

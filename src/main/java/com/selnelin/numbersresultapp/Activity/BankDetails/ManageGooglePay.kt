@@ -143,8 +143,8 @@ class ManageGooglePay : BaseActivity() {
     private fun hideKeyboard() {
         val inputMethodManager: InputMethodManager =
             this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // currentFocus is null when no view holds focus, and the !! then throws.
-        inputMethodManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
+        // currentFocus is null when no view holds focus, and then nothing is hidden.
+        inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }
 
     private fun getContact() {
@@ -165,7 +165,7 @@ class ManageGooglePay : BaseActivity() {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
-                    // Any other code or an empty body leaves the loading indicator showing.
+                    // Any other code hides the loading indicator and shows a message.
                     if (response.code() == 200 && response.body() != null) {
                         hideLoading()
 
@@ -237,6 +237,9 @@ class ManageGooglePay : BaseActivity() {
                         } catch (e: java.lang.Exception) {
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -269,8 +272,8 @@ class ManageGooglePay : BaseActivity() {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
-                    // As in getContact, any other code or an empty body leaves the loading
-                    // indicator up.
+                    // As in getContact, any other code hides the loading indicator and shows a
+                    // message.
                     if (response.code() == 200 && response.body() != null) {
                         hideLoading()
 
@@ -301,6 +304,9 @@ class ManageGooglePay : BaseActivity() {
                         } catch (e: java.lang.Exception) {
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 

@@ -104,9 +104,9 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
         walletbalance.setText(wallet_amt)
         addcash.setOnClickListener {
             if (addamount.text.toString() != "") {
-                get = addamount.getText().toString().toInt()
-                min = mindeposite.toInt()
-                max = maxdeposite.toInt()
+                get = addamount.getText().toString().toIntOrNull() ?: Int.MAX_VALUE
+                min = mindeposite.toIntOrNull() ?: 0
+                max = maxdeposite.toIntOrNull() ?: Int.MAX_VALUE
             }
 
             if (addamount.getText().toString() == "") {
@@ -186,6 +186,7 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        status = ""
         data?.let {
             status = "${data.getStringExtra("Status")}"
             approval = "${data.getStringExtra("ApprovalRefNo")}"
@@ -289,6 +290,9 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
                         } catch (ex: Exception) {
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 

@@ -444,6 +444,9 @@ class TransferSecurityPoint : BaseActivity() {
                         } catch (e: Exception) {
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -455,6 +458,7 @@ class TransferSecurityPoint : BaseActivity() {
                 }
             })
         } else {
+            hideLoading()
             showSnackBarRed("No Intenet!!")
         }
     }

@@ -378,7 +378,8 @@ class WithdrawSecurityPoint : BaseActivity() {
 
     //Submit PIN
     private fun withdrawPoint(target: String?, amount: String?, pin: String) {
-        // The loading indicator is shown before the connectivity check, and the callbacks hide it.
+        // The loading indicator is shown before the connectivity check; the callbacks or the
+        // offline branch hide it.
         showLoading()
         if (isNetworkConnected()) {
             val map = JsonObject()
@@ -420,6 +421,9 @@ class WithdrawSecurityPoint : BaseActivity() {
                         } catch (e: Exception){
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -429,6 +433,7 @@ class WithdrawSecurityPoint : BaseActivity() {
                 }
             })
         } else {
+            hideLoading()
             showSnackBarRed("No Internet!!")
         }
     }

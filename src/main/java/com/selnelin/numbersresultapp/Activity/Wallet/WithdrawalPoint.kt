@@ -299,10 +299,10 @@ class WithdrawalPoint : BaseActivity() {
                     val num = point.text.toString().length
 
                     if (num != 0) {
-                        min = minwith!!.toInt()
-                        max = maxwith!!.toInt()
+                        min = minwith!!.toIntOrNull() ?: 0
+                        max = maxwith!!.toIntOrNull() ?: Int.MAX_VALUE
                         Log.e("min$min $max", "")
-                        get = point.text.toString().toInt()
+                        get = point.text.toString().toIntOrNull() ?: Int.MAX_VALUE
                     }
                     // Checks run in this order: empty entry, no option chosen, below minimum,
                     // above maximum, then balance. Example with min 500 and max 10000: an empty
@@ -326,7 +326,7 @@ class WithdrawalPoint : BaseActivity() {
                         // least the requested amount. Example: a balance of 700 and a request of
                         // 800 show the insufficient-points message with a link to AddPoint.
                         if (wallet_amt != "" && wallet_amt != null && wallet_amt!!.toInt() > 0) {
-                            if (wallet_amt!!.toInt() >= point.text.toString().toInt()) {
+                            if (wallet_amt!!.toInt() >= get) {
                                 // Each payout method follows the same rule. A saved detail equal
                                 // to the string "null" or empty opens that method's manage screen.
                                 // securitypin "1" opens WithdrawSecurityPoint with "target" and
@@ -468,8 +468,8 @@ class WithdrawalPoint : BaseActivity() {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
-                    // Only HTTP 200 with a body is handled. Other status codes end here with no
-                    // message shown.
+                    // Only HTTP 200 with a body is parsed. Other status codes hide the loader and
+                    // show a message.
                     if (response.code() == 200 && (response.body() != null)) {
                         hideLoading()
                         try {
@@ -508,6 +508,9 @@ class WithdrawalPoint : BaseActivity() {
                         } catch (e: Exception) {
                             hideLoading()
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
                 }
 
@@ -517,6 +520,7 @@ class WithdrawalPoint : BaseActivity() {
                 }
             })
         } else {
+            hideLoading()
             showSnackBarRed("No Internet!!")
         }
     }
