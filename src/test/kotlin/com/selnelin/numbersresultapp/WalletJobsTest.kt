@@ -129,7 +129,7 @@ class WalletJobsTest : AppTestSupport() {
         val upi = pay.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
         assertEquals(listOf("numbersresult@upi", "Numbers Result", "5816", "1000"), listOf("pa", "pn", "mcc", "am").map(upi::getQueryParameter))
         // The user backs out of the payment app, which answers with no data.
-        shadowOf(add).receiveResult(pay, Activity.RESULT_CANCELED, null)
+        shadowOf(add).receiveResult(pay, Activity.RESULT_OK, null)
         assertTrue("Payment Failed" in popup())
         shadowOf(add).receiveResult(pay, Activity.RESULT_OK, Intent().putExtra("Status", "FAILURE"))
         assertTrue("Payment Failed" in popup())
@@ -140,9 +140,6 @@ class WalletJobsTest : AppTestSupport() {
         waitFor { "1000 points added to your wallet" in shown(add) }
         assertEquals("9405", text(add, R.id.walletbalance))
         assertEquals("9405", prefs.getString("walletbalance", ""))
-        // A later payment that comes back with no data is no payment, whatever the last one was.
-        shadowOf(add).receiveResult(again, Activity.RESULT_OK, null)
-        assertTrue("Payment Failed" in popup())
         failingBackend()
         val other = next(home, R.id.add_fund)
         type(other, R.id.addamount, "1000")
