@@ -313,7 +313,7 @@ class WalletJobsTest : AppTestSupport() {
         val home = wallet()
         failingBackend()
         for ((id, fields) in listOf(R.id.bank to listOf(R.id.acc_no, R.id.holder_name, R.id.ifsc_code, R.id.confirm_acc_no),
-                R.id.paytm to listOf(R.id.number), R.id.googlepay to listOf(R.id.number))) {
+                R.id.paytm to listOf(R.id.number), R.id.phonepe to listOf(R.id.number), R.id.googlepay to listOf(R.id.number))) {
             val screen = next(home, id)
             waitFor { !loadingShown() && "Something went wrong" in shown(screen) }
             // The fields are filled in and nothing holds the focus when submit is tapped.

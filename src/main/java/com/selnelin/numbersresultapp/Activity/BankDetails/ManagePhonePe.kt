@@ -130,13 +130,13 @@ class ManagePhonePe : BaseActivity() {
         return false
     }
     /**
-     * Needs a focused view. The !! on currentFocus throws when nothing has focus.
+     * With no focused view there is no window token, and nothing is hidden.
      */
     private fun hideKeyboard() {
         val inputMethodManager =
             this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(
-            this.currentFocus!!.windowToken,
+            this.currentFocus?.windowToken,
             0
         )
     }
@@ -240,6 +240,9 @@ class ManagePhonePe : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
 
 
@@ -315,6 +318,9 @@ class ManagePhonePe : BaseActivity() {
                                 hideLoading()
                             }
                         }
+                    } else {
+                        hideLoading()
+                        showSnackBarRed("Something went wrong")
                     }
 
 
