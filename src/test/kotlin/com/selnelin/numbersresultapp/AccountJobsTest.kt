@@ -68,9 +68,8 @@ class AccountJobsTest : AppTestSupport() {
         assertTrue(again.isFinishing)
     }
 
-    @Test
-    fun registersWithOtpAndOpensDashboard() {
-        val login = loginScreen()
+    /** Opens RegisterPage from [login] and submits a new account with a PIN. */
+    private fun register(login: Activity): Activity {
         click(login, R.id.not_registered)
         val register = next<Activity>(login)
         type(register, R.id.name, "Suresh")
@@ -78,7 +77,12 @@ class AccountJobsTest : AppTestSupport() {
         type(register, R.id.password, "suresh@1")
         type(register, R.id.pin, "5678")
         click(register, R.id.btn_register)
-        val verify = next<Activity>(register)
+        return register
+    }
+
+    @Test
+    fun registersWithOtpAndOpensDashboard() {
+        val verify = next<Activity>(register(loginScreen()))
         type(verify, R.id.otp, backend.otpSentTo("9988776655")!!)
         click(verify, R.id.textView_reg)
         waitFor { shadowOf(verify).peekNextStartedActivity() != null }
@@ -161,16 +165,7 @@ class AccountJobsTest : AppTestSupport() {
     @Test
     fun registerStepsThatFailSaySoAndStopLoading() {
         val login = loginScreen()
-        fun form(): Activity {
-            click(login, R.id.not_registered)
-            val register = next<Activity>(login)
-            type(register, R.id.name, "Suresh")
-            type(register, R.id.phone, "9988776655")
-            type(register, R.id.password, "suresh@1")
-            type(register, R.id.pin, "5678")
-            click(register, R.id.btn_register)
-            return register
-        }
+        fun form() = register(login)
         val register = form()
         val verify = next<Activity>(register)
         type(verify, R.id.otp, "000000")
