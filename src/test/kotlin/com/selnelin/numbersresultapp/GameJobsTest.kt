@@ -198,6 +198,7 @@ class GameJobsTest : AppTestSupport() {
         history.findViewById<EditText>(R.id.et_end_date).setText("01-01-2020")
         history.findViewById<View>(R.id.submit_starline_bid_history).performClick()
         shown(history, "Nothing found")
+        assertTrue("3 Bids Found" !in texts(history.window.decorView))
     }
 
     @Test
@@ -215,6 +216,7 @@ class GameJobsTest : AppTestSupport() {
         wins.findViewById<EditText>(R.id.et_end_date).setText("01-01-2020")
         wins.findViewById<View>(R.id.submit_win_history).performClick()
         shown(wins, "Nothing found")
+        assertTrue("2 Wins Found" !in texts(wins.window.decorView))
     }
 
     @Test

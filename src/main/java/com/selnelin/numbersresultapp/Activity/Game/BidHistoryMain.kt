@@ -416,10 +416,11 @@ class BidHistoryMain : BaseActivity() {
         if (isNetworkConnected) {
 
             showLoading()
-            // The old rows are dropped before the request, and the adapter is told at once,
-            // whatever the reply.
+            // The old rows and their count are dropped before the request, and the adapter is
+            // told at once, whatever the reply.
             arrayList.clear()
             bidHistoryAdapter.notifyDataSetChanged()
+            bidCount!!.text = ""
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .marketGetBids(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {
@@ -540,6 +541,7 @@ class BidHistoryMain : BaseActivity() {
             showLoading()
             arrayList.clear()
             bidHistoryAdapter.notifyDataSetChanged()
+            bidCount!!.text = ""
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .getStarlineBid(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {
@@ -643,6 +645,7 @@ class BidHistoryMain : BaseActivity() {
             showLoading()
             arrayList.clear()
             bidHistoryAdapter.notifyDataSetChanged()
+            bidCount!!.text = ""
             val call1 = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                 .getGalidesawarBidsList(internalObject)
             call1.enqueue(object : Callback<JsonObject?> {

@@ -237,16 +237,18 @@ class WinHistoryMain : BaseActivity() {
             showLoading()
 
             // Cleared before the call is sent, so the rows rebuilt in the callback never mix with
-            // an earlier query's results; the adapter is told at once, whatever the reply.
+            // an earlier query's results; the adapter is told at once, whatever the reply, and
+            // the earlier query's count goes with its rows.
             arrayList.clear()
             winHistoryAdapter!!.notifyDataSetChanged()
+            winCount!!.text = ""
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
              recall = apihit.marketGetWins(internalObject)
              recall.enqueue(object : Callback<JsonObject> {
                  override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                     // A non-2xx response only hides the loader; the cleared list stays empty and
-                     // the counter text is left as it was.
+                     // A non-2xx response only hides the loader; the cleared list and counter
+                     // text stay empty.
                      if (response.isSuccessful) {
                          try {
                              hideLoading()
@@ -365,6 +367,7 @@ class WinHistoryMain : BaseActivity() {
 
             arrayList.clear()
             winHistoryAdapter!!.notifyDataSetChanged()
+            winCount!!.text = ""
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
             recall = apihit.getGalidesawarWinList(internalObject)
@@ -465,6 +468,7 @@ class WinHistoryMain : BaseActivity() {
 
             arrayList.clear()
             winHistoryAdapter!!.notifyDataSetChanged()
+            winCount!!.text = ""
             var recall: Call<JsonObject>
             val apihit: ApiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
             recall = apihit.getStarlineWin(internalObject)
