@@ -183,6 +183,8 @@ class AccountJobsTest : AppTestSupport() {
 
         offline()
         click(register, R.id.btn_register)
+        // The message waits behind "Fail"; a collection meanwhile must not lose it.
+        System.gc()
         says(register, "No Internet...")
         countdownEnds()
         click(verify, R.id.btn_resendotp)

@@ -11,6 +11,8 @@ import com.google.android.material.snackbar.Snackbar
 open class BaseActivity : AppCompatActivity() {
 
     private var loading: Dialog? = null
+    // The snackbar manager holds a waiting snackbar only weakly, so one queued behind another is kept here until it shows.
+    private var snackbar: Snackbar? = null
 
     fun showLoading() {
         if (loading == null) {
@@ -35,5 +37,6 @@ open class BaseActivity : AppCompatActivity() {
         val snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
         snackbar.view.setBackgroundColor(color)
         snackbar.show()
+        this.snackbar = snackbar
     }
 }
