@@ -187,6 +187,15 @@ class GameJobsTest : AppTestSupport() {
         assertEquals(prefs.getString("baseurl", "") + "chart/2", loaded)
     }
 
+    /** Searches a day without rows: the history says so, and the earlier search's [count] is gone. */
+    private fun searchADayWithNothing(history: Activity, submit: Int, count: String) {
+        history.findViewById<EditText>(R.id.et_start_date).setText("01-01-2020")
+        history.findViewById<EditText>(R.id.et_end_date).setText("01-01-2020")
+        history.findViewById<View>(submit).performClick()
+        shown(history, "Nothing found")
+        assertTrue(count !in texts(history.window.decorView))
+    }
+
     @Test
     fun bidHistoryListsTheDaysBidsAndNothingForADateWithout() {
         val home = dashboard()
@@ -194,11 +203,7 @@ class GameJobsTest : AppTestSupport() {
         val history = next(home, BidHistoryMain::class.java)
         shown(history, "3 Bids Found")
         assertTrue("RAJDHANI DAY Jodi Digit: 29" in texts(history.window.decorView))
-        history.findViewById<EditText>(R.id.et_start_date).setText("01-01-2020")
-        history.findViewById<EditText>(R.id.et_end_date).setText("01-01-2020")
-        history.findViewById<View>(R.id.submit_starline_bid_history).performClick()
-        shown(history, "Nothing found")
-        assertTrue("3 Bids Found" !in texts(history.window.decorView))
+        searchADayWithNothing(history, R.id.submit_starline_bid_history, "3 Bids Found")
     }
 
     @Test
@@ -212,11 +217,7 @@ class GameJobsTest : AppTestSupport() {
         val wins = next(home, WinHistoryMain::class.java)
         shown(wins, "2 Wins Found")
         assertTrue("Won on RAJDHANI DAY Single Digit (Open): 2" in texts(wins.window.decorView))
-        wins.findViewById<EditText>(R.id.et_start_date).setText("01-01-2020")
-        wins.findViewById<EditText>(R.id.et_end_date).setText("01-01-2020")
-        wins.findViewById<View>(R.id.submit_win_history).performClick()
-        shown(wins, "Nothing found")
-        assertTrue("2 Wins Found" !in texts(wins.window.decorView))
+        searchADayWithNothing(wins, R.id.submit_win_history, "2 Wins Found")
     }
 
     @Test

@@ -34,9 +34,9 @@ open class BaseActivity : AppCompatActivity() {
     fun showSnackBarGreen(message: String) = showSnackBar(message, Color.rgb(0, 128, 0))
 
     private fun showSnackBar(message: String, color: Int) {
-        val snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
-        snackbar.view.setBackgroundColor(color)
-        snackbar.show()
-        this.snackbar = snackbar
+        snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).apply {
+            view.setBackgroundColor(color)
+            show()
+        }
     }
 }
