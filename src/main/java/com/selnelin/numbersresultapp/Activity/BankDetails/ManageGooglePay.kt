@@ -82,7 +82,7 @@ class ManageGooglePay : BaseActivity() {
         // Mode 0 is MODE_PRIVATE. Every other screen that reads these keys must open the same
         // "gameapp" file.
         sharedPreferences =
-            getSharedPreferences("gameapp", 0)
+            getSharedPreferences("gameapp", MODE_PRIVATE)
 
         // The template makes each value non-null, so a missing key becomes an empty string rather
         // than a null.
@@ -191,7 +191,7 @@ class ManageGooglePay : BaseActivity() {
                                     )
 
                                     val editor =
-                                        getSharedPreferences("gameapp", 0).edit()
+                                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
 
                                     // getString throws if a key is absent, which skips this apply
                                     // and lands in the catch below.
@@ -205,7 +205,7 @@ class ManageGooglePay : BaseActivity() {
                                 showSnackBarRed(json.getString("message"))
                                 hideLoading()
                                 val editor =
-                                    getSharedPreferences("gameapp", 0).edit()
+                                    getSharedPreferences("gameapp", MODE_PRIVATE).edit()
 
                                 // baseurl and mid are kept, so the login screen can still reach
                                 // the same server.
@@ -287,7 +287,7 @@ class ManageGooglePay : BaseActivity() {
                                     WithdrawalPoint::class.java
                                 )
                                 val editor =
-                                    getSharedPreferences("gameapp", 0).edit()
+                                    getSharedPreferences("gameapp", MODE_PRIVATE).edit()
 
                                 // getString converts whatever "data" holds, object or not, into
                                 // its text form before storing it.

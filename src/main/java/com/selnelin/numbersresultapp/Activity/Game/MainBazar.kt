@@ -148,7 +148,7 @@ class MainBazar : BaseActivity() {
 
         // Mode 0 is MODE_PRIVATE. "gameapp" is the preference file shared with the other screens,
         // and every read here falls back to "" when a key is absent.
-        sharedPreferences = getSharedPreferences("gameapp", 0)
+        sharedPreferences = getSharedPreferences("gameapp", MODE_PRIVATE)
         base_url = sharedPreferences.getString("baseurl", "").toString()
         market = sharedPreferences.getString("marketnamedash", "").toString()
         appkey = sharedPreferences.getString("appkey", "").toString()
@@ -196,7 +196,7 @@ class MainBazar : BaseActivity() {
                 singledigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     // "marketname", "tag" and "gametype" are the handoff to AddMarketBid. All
                     // three must be written before startActivity, because the next screen reads
                     // them from preferences.
@@ -228,7 +228,7 @@ class MainBazar : BaseActivity() {
                         } else {
                             val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                             val editor: SharedPreferences.Editor =
-                                getSharedPreferences("gameapp", 0).edit()
+                                getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                             editor.putString("marketname", "Jodi Digit")
                             editor.putString("tag", "jodidigit")
                             editor.putString("gametype", "jodidigit")
@@ -243,7 +243,7 @@ class MainBazar : BaseActivity() {
                 singlepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Pana")
                     editor.putString("tag", "singlepana")
                     editor.putString("gametype", "singlepana")
@@ -254,7 +254,7 @@ class MainBazar : BaseActivity() {
                 doublepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Double Pana")
                     editor.putString("tag", "doublepana")
                     editor.putString("gametype", "doublepana")
@@ -265,7 +265,7 @@ class MainBazar : BaseActivity() {
                 triplepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Triple Pana")
                     editor.putString("tag", "triplepana")
                     editor.putString("gametype", "triplepana")
@@ -294,7 +294,7 @@ class MainBazar : BaseActivity() {
                         } else {
                             val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                             val editor: SharedPreferences.Editor =
-                                getSharedPreferences("gameapp", 0).edit()
+                                getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                             editor.putString("marketname", "Half Sangam")
                             editor.putString("tag", "halfsangam")
                             editor.putString("gametype", "halfsangam")
@@ -323,7 +323,7 @@ class MainBazar : BaseActivity() {
                       } else {
                         val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                         val editor: SharedPreferences.Editor =
-                            getSharedPreferences("gameapp", 0).edit()
+                            getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                         editor.putString("marketname", "Full Sangam")
                         editor.putString("tag", "fullsangam")
                         editor.putString("gametype", "fullsangam")
@@ -341,7 +341,7 @@ class MainBazar : BaseActivity() {
                 singledigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Digit")
                     editor.putString("tag", "singledigit")
                     editor.commit()
@@ -350,7 +350,7 @@ class MainBazar : BaseActivity() {
                 jodidigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Jodi Digit")
                     editor.putString("tag", "jodidigit")
                     editor.commit()
@@ -359,7 +359,7 @@ class MainBazar : BaseActivity() {
                 singlepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Pana")
                     editor.putString("tag", "singlepana")
                     editor.commit()
@@ -368,7 +368,7 @@ class MainBazar : BaseActivity() {
                 doublepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Double Pana")
                     editor.putString("tag", "doublepana")
                     editor.commit()
@@ -377,7 +377,7 @@ class MainBazar : BaseActivity() {
                 triplepana.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Triple Pana")
                     editor.putString("tag", "triplepana")
                     editor.commit()
@@ -386,7 +386,7 @@ class MainBazar : BaseActivity() {
                 halfsangam.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Half Sangam")
                     editor.putString("tag", "halfsangam")
                     editor.commit()
@@ -395,7 +395,7 @@ class MainBazar : BaseActivity() {
                 fullsangam.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Full Sangam")
                     editor.putString("tag", "fullsangam")
                     editor.commit()
@@ -412,7 +412,7 @@ class MainBazar : BaseActivity() {
                 leftdigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     // The "tag" values here carry a "gali" suffix, while "gametype" uses the plain
                     // name. The two keys are therefore not interchangeable between game families.
                     editor.putString("marketname", "Left Digit")
@@ -425,7 +425,7 @@ class MainBazar : BaseActivity() {
                 rightdigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Right Digit")
                     editor.putString("tag", "rightdigitgali")
                     editor.putString("gametype", "rightdigit")
@@ -436,7 +436,7 @@ class MainBazar : BaseActivity() {
                 jodidigitgalidesawar.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Jodi Digit")
                     editor.putString("tag", "jodidigitgali")
                     editor.putString("gametype", "jodidigit")
@@ -450,7 +450,7 @@ class MainBazar : BaseActivity() {
                 leftdigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Left Digit")
                     editor.putString("tag", "leftdigit")
                     editor.commit()
@@ -459,7 +459,7 @@ class MainBazar : BaseActivity() {
                 rightdigit.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Right Digit")
                     editor.putString("tag", "rightdigit")
                     editor.commit()
@@ -468,7 +468,7 @@ class MainBazar : BaseActivity() {
                 jodidigitgalidesawar.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Jodi Digit")
                     editor.putString("tag", "jodidigit")
                     editor.commit()
@@ -488,7 +488,7 @@ class MainBazar : BaseActivity() {
                 singledigitstar.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Digit")
                     editor.putString("tag", "singledigitstar")
                     editor.putString("gametype", "singledigit")
@@ -499,7 +499,7 @@ class MainBazar : BaseActivity() {
                 singlepnastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Pana")
                     editor.putString("tag", "singlepanastar")
                     editor.putString("gametype", "singlepana")
@@ -510,7 +510,7 @@ class MainBazar : BaseActivity() {
                 doublepanastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Double Pana")
                     editor.putString("tag", "doublepanastar")
                     editor.putString("gametype", "doublepana")
@@ -521,7 +521,7 @@ class MainBazar : BaseActivity() {
                 triplepanastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, AddMarketBid::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Triple Pana")
                     editor.putString("tag", "triplepanastar")
                     editor.putString("gametype", "triplepana")
@@ -534,7 +534,7 @@ class MainBazar : BaseActivity() {
                 singledigitstar.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Digit")
                     editor.putString("tag", "singledigit")
                     editor.commit()
@@ -543,7 +543,7 @@ class MainBazar : BaseActivity() {
                 singlepnastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Single Pana")
                     editor.putString("tag", "singlepana")
                     editor.commit()
@@ -552,7 +552,7 @@ class MainBazar : BaseActivity() {
                 doublepanastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Double Pana")
                     editor.putString("tag", "doublepana")
                     editor.commit()
@@ -561,7 +561,7 @@ class MainBazar : BaseActivity() {
                 triplepanastar.setOnClickListener {
                     val intent = Intent(this@MainBazar, DemoPlayActivity::class.java)
                     val editor: SharedPreferences.Editor =
-                        getSharedPreferences("gameapp", 0).edit()
+                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                     editor.putString("marketname", "Triple Pana")
                     editor.putString("tag", "triplepana")
                     editor.commit()
@@ -662,7 +662,7 @@ class MainBazar : BaseActivity() {
                                     val new_val6 = JSONObject(new_val5)
                                     Log.e("json verfification" + json_data, "")
                                     val editor: SharedPreferences.Editor =
-                                        getSharedPreferences("gameapp", 0).edit()
+                                        getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                     editor.putString("user_demo", new_val2.getString("user_demo"))
                                     editor.putString(
                                         "screenshot_enable",
@@ -717,7 +717,7 @@ class MainBazar : BaseActivity() {
                                 showSnackBarRed(json.getString("message"))
                                 hideLoading()
                                 val editor: SharedPreferences.Editor =
-                                    getSharedPreferences("gameapp", 0).edit()
+                                    getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                 editor.remove("id")
                                 editor.remove("appkey")
                                 editor.remove("apikey")

@@ -69,10 +69,6 @@ class GameRates : BaseActivity() {
     private lateinit var title: TextView
     private lateinit var back:LinearLayout
     companion object{
-        /**
-         * toInt turns this into 0, the value of Context.MODE_PRIVATE, for the "gameapp"
-         * preferences file.
-         */
         private const val PREFERENCES = "0"
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,7 +141,7 @@ class GameRates : BaseActivity() {
         main = findViewById(R.id.rv_main)
         // Missing keys fall back to empty strings, which are then sent as they are in all three
         // request bodies.
-        sharedPreferences = getSharedPreferences("gameapp", PREFERENCES.toInt())
+        sharedPreferences = getSharedPreferences("gameapp", MODE_PRIVATE)
         base_url = sharedPreferences.getString("baseurl","")
         appkey = sharedPreferences.getString("appkey", "")
         userid = sharedPreferences.getString("id", "")
@@ -230,7 +226,7 @@ class GameRates : BaseActivity() {
                             showSnackBarRed(jsonObject.getString("message"))
                             // baseurl and mid are not removed here, so the next request after
                             // login still goes to the same server.
-                            val editor = getSharedPreferences("gameapp", PREFERENCES.toInt()).edit()
+                            val editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                             editor.remove("id")
                             editor.remove("appkey")
                             editor.remove("apikey")

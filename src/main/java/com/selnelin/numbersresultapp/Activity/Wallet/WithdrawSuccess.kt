@@ -167,7 +167,7 @@ class WithdrawSuccess : BaseActivity() {
                                     // Each key gets its own editor and apply(), so when several
                                     // keys are present the last one's values win. A throw before
                                     // apply() drops that key's edits, but earlier keys stay saved.
-                                    val editor = getSharedPreferences("gameapp", 0).edit()
+                                    val editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                     editor.putString("user_demo", json3.getString("user_demo"))
                                     editor.putString(
                                         "screenshot_enable",
@@ -229,7 +229,7 @@ class WithdrawSuccess : BaseActivity() {
                                 showSnackBarRed(json.getString("message"))
                                 hideLoading()
                                 //clear Preferences
-                                val editor = getSharedPreferences("gameapp", 0).edit()
+                                val editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                 editor.remove("id");
                                 editor.remove("appkey");
                                 editor.remove("apikey");
