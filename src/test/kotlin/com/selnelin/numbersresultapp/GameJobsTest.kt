@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 9-16: bids, demo play, chart, bid and win history, game rates, from Dashboard against the stand-in. */
+/** Bids, demo play, chart, bid and win history, game rates, from Dashboard against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GameJobsTest : AppTestSupport() {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 6-8 and 26-32: the home screen and the More screens, each from Dashboard. */
+/** The home screen and the More screens, each from Dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndMoreTest : AppTestSupport() {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Jobs 17-25: the wallet, bank and UPI-handle screens from Dashboard's wallet entry. */
+/** The wallet, bank and UPI-handle screens from Dashboard's wallet entry. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest : AppTestSupport() {
     @get:Rule val tmp = TemporaryFolder()
