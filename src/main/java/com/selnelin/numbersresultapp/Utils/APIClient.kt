@@ -23,7 +23,7 @@ object APIClient {
         val logging = HttpLoggingInterceptor()
         // BODY logs the full request and response bodies along with the headers.
         logging.level = HttpLoggingInterceptor.Level.BODY
-        val innerClientNotification = OkHttpClient.Builder()
+        val client = OkHttpClient.Builder()
             .connectTimeout(2, TimeUnit.MINUTES)
             .writeTimeout(5, TimeUnit.MINUTES)
             .readTimeout(5, TimeUnit.MINUTES)
@@ -32,7 +32,7 @@ object APIClient {
 
         retrofitDetails = Retrofit.Builder()
             .baseUrl(baseUrl ?: BASE_URL)
-            .client(innerClientNotification)
+            .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

@@ -343,26 +343,26 @@ class Dashboard : BaseActivity() {
         tvwallet=findViewById(R.id.tvwallet)
         menuhome= findViewById(R.id.menuhome)
         // The menu icon toggles the drawer either way.
-        menuhome!!.setOnClickListener(View.OnClickListener {
-            if (drawerLayout!!.isOpen) drawerLayout!!.close() else drawerLayout!!.open()
+        menuhome.setOnClickListener(View.OnClickListener {
+            if (drawerLayout.isOpen) drawerLayout.close() else drawerLayout.open()
         })
 
 
         imgnotificat = findViewById(R.id.imgnotificat)
-        imgnotificat!!.setVisibility(View.INVISIBLE)
+        imgnotificat.setVisibility(View.INVISIBLE)
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
         actionBarDrawerToggle = ActionBarDrawerToggle(
             this, drawer, R.string.drawer_open,
             R.string.drawer_close
         )
-        drawer.addDrawerListener(actionBarDrawerToggle!!)
-        actionBarDrawerToggle!!.syncState()
+        drawer.addDrawerListener(actionBarDrawerToggle)
+        actionBarDrawerToggle.syncState()
         // The action bar was hidden in onCreate; the up affordance is still set so the toggle
         // stays in sync.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         navView1 = findViewById(R.id.nav_view)
-        navHeader1 = navView1!!.getHeaderView(0)
+        navHeader1 = navView1.getHeaderView(0)
         histoytext=navHeader1.findViewById(R.id.textView12)
         histoySetion = navHeader1.findViewById(R.id.constraintLayout1)
 
@@ -768,8 +768,8 @@ class Dashboard : BaseActivity() {
                 // was pressed, setlanguage is still "" and language keeps the value loaded at
                 // start.
                 LanguageSet(setlanguage)
-            // This is the same file name as PREFERENCES, which is where onCreate reads "language".
-            val sharedpreferences: SharedPreferences = getSharedPreferences("0",
+            // onCreate reads "language" back from this same PREFERENCES file.
+            val sharedpreferences: SharedPreferences = getSharedPreferences(PREFERENCES,
                 Context.MODE_PRIVATE)
             val editor = sharedpreferences.edit()
             editor.putString("language", language)
@@ -1484,7 +1484,7 @@ class Dashboard : BaseActivity() {
                                 val display_time = json.getString("display_time")
                                 val i : Int = display_time.toInt()
 
-                                imageSlider.setAutoCycleDirection(0)
+                                imageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT)
                                 imageSlider.setSliderAdapter(sliderAdapter)
                                 imageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH)
                                 imageSlider.setIndicatorVisibility(false)
