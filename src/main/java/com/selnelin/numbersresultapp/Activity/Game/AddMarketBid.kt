@@ -537,8 +537,8 @@ class AddMarketBid : BaseActivity() {
                                     // "gameapp" preferences, so anything reading that key gets the
                                     // same value as the screen. apply() writes to disk in the
                                     // background.
-                                    val itemvalue = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
-                                    val editor = itemvalue.edit()
+                                    val preferences = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
+                                    val editor = preferences.edit()
                                     editor.putString("walletbalance", js.getString("walletbalance"));
                                     editor.apply()
 
@@ -642,8 +642,8 @@ class AddMarketBid : BaseActivity() {
                                     submit.visibility = View.GONE
                                     tvwallet.text = js.getString("walletbalance")
 
-                                    val itemvalue = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
-                                    val editor = itemvalue.edit()
+                                    val preferences = this@AddMarketBid.getSharedPreferences("gameapp", Context.MODE_PRIVATE)
+                                    val editor = preferences.edit()
                                     editor.putString("walletbalance", js.getString("walletbalance"));
                                     editor.apply()
 
@@ -730,10 +730,9 @@ fun refreshActivity() {
                         if (response.body() != null) {
                             hideLoading()
                             try {
-                                var s: String? = null
                                 // A ResponseBody can be read only once, so the text is taken into
                                 // `s` before it is parsed.
-                                s = response.body()!!.string()
+                                val s = response.body()!!.string()
                                 val jsonObject2 = JSONObject(s)
                                 if (jsonObject2.getString("status") == "success") {
                                     val jsonObjectverification =
@@ -876,10 +875,10 @@ fun refreshActivity() {
         openpanaerror.visibility = View.GONE
         closepanaerror.visibility = View.GONE
 
-       val aa= layoutInflater.inflate(R.layout.add_cam1, null,false)
+       val row= layoutInflater.inflate(R.layout.add_cam1, null,false)
 
 
-        val gametype : TextView = aa.findViewById(R.id.game_type)
+        val gametype : TextView = row.findViewById(R.id.game_type)
         gametype.text = gamename
 
         // Incremented before `amt` is updated, so the `count == 1` check below identifies the
@@ -897,16 +896,16 @@ fun refreshActivity() {
 
 
 
-        val digit : TextView = aa.findViewById(R.id.digit)
+        val digit : TextView = row.findViewById(R.id.digit)
         digit.text = etdigit.text.toString()
 
-        val sesion : TextView = aa.findViewById(R.id.session)
+        val sesion : TextView = row.findViewById(R.id.session)
         sesion.text = sessionstatus
 
         // For halfsangam the row shows the pana for the other session: an open bid shows the close
         // pana, and a close bid shows the open pana.
         if (tag == "halfsangam"){
-            val opsnclosepana : TextView = aa.findViewById(R.id.pana)
+            val opsnclosepana : TextView = row.findViewById(R.id.pana)
             if (sessionstatus == "open"){
                 opsnclosepana.text = etClosePana.text.toString()
             }
@@ -915,8 +914,8 @@ fun refreshActivity() {
             }
         }
         else if (tag == "fullsangam"){
-            val openpana : TextView = aa.findViewById(R.id.pana)
-            val closepana : TextView = aa.findViewById(R.id.close_pana)
+            val openpana : TextView = row.findViewById(R.id.pana)
+            val closepana : TextView = row.findViewById(R.id.close_pana)
 
             openpana.text= etOpenPana.text.toString()
             closepana.text = etClosePana.text.toString()
@@ -925,14 +924,14 @@ fun refreshActivity() {
             sesion.text = ""
         }
 
-        val points : TextView = aa.findViewById(R.id.points)
+        val points : TextView = row.findViewById(R.id.points)
         points.text = etpoint.text.toString()
 
 
-        val camcross : ImageView = aa.findViewById(R.id.cross2)
+        val camcross : ImageView = row.findViewById(R.id.cross2)
         camcross.visibility = View.VISIBLE
 
-        val mainlayout : LinearLayoutCompat = aa.findViewById(R.id.main_layout)
+        val mainlayout : LinearLayoutCompat = row.findViewById(R.id.main_layout)
         mainlayout.visibility = View.VISIBLE
 
         // The first row sets `amt` from its points and later rows add to it. For example, 50 then
@@ -956,7 +955,7 @@ fun refreshActivity() {
         etdigit.isFocusableInTouchMode = true
         etpoint.isFocusableInTouchMode = true
 
-        // Each listener captures its own `aa` and `points`. Removing a row subtracts that row's
+        // Each listener captures its own `row` and `points`. Removing a row subtracts that row's
         // points, so removing the 20 row turns "70" into "50".
         camcross.setOnClickListener {
             count -= 1
@@ -966,7 +965,7 @@ fun refreshActivity() {
             amt = (amt.toInt() - points.text.toString().toInt()).toString()
             total.visibility = View.VISIBLE
             total.text = "$amt Points use"
-            removeView(aa)
+            removeView(row)
             // When the last row is gone, the summary views and the submit button are hidden
             // together.
             if (count == 0){
@@ -979,7 +978,7 @@ fun refreshActivity() {
 
         // The row is attached only after its fields and the listener are set, so it never appears
         // half filled.
-        list.addView(aa)
+        list.addView(row)
     }
 
 

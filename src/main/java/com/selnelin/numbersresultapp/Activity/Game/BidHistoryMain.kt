@@ -346,7 +346,7 @@ class BidHistoryMain : BaseActivity() {
 
 
                                 } else {
-                                    showSnackBarRed(json.getString("message").toString() + "")
+                                    showSnackBarRed(json.getString("message"))
                                     hideLoading()
 
                                     // These keys sign the user out. Keys such as baseurl, mid and
@@ -484,7 +484,7 @@ class BidHistoryMain : BaseActivity() {
                             } else {
                                 // Any status other than "success" is handled as a lost session,
                                 // with the same preference removals as in checkUserAccount.
-                                showSnackBarRed(jsob.getString("message").toString() + "")
+                                showSnackBarRed(jsob.getString("message"))
 
                                 val sharedPreferences =
                                     getSharedPreferences("gameapp", Context.MODE_PRIVATE)
@@ -534,7 +534,7 @@ class BidHistoryMain : BaseActivity() {
     /**
      * Same flow and row format as apigetdashboarddata, but against the starline bid endpoint.
      */
-    private fun apigetdashboarddatastarline(internalObject: com.google.gson.JsonObject) {
+    private fun apigetdashboarddatastarline(internalObject: JsonObject) {
 
         if (isNetworkConnected) {
 
@@ -591,7 +591,7 @@ class BidHistoryMain : BaseActivity() {
 
                                 hideLoading()
                             } else {
-                                showSnackBarRed(jsob.getString("message").toString() + "")
+                                showSnackBarRed(jsob.getString("message"))
 
                                 val sharedPreferences = getSharedPreferences("gameapp", Context.MODE_PRIVATE)
                                 val editor = sharedPreferences.edit()
@@ -638,7 +638,7 @@ class BidHistoryMain : BaseActivity() {
     /**
      * Same flow and row format as apigetdashboarddata, but against the galidesawar bid endpoint.
      */
-    private fun apigetdashboarddatagalidesawar(internalObject: com.google.gson.JsonObject) {
+    private fun apigetdashboarddatagalidesawar(internalObject: JsonObject) {
 
         if (isNetworkConnected) {
 
@@ -696,7 +696,7 @@ class BidHistoryMain : BaseActivity() {
 
                                 hideLoading()
                             } else {
-                                showSnackBarRed(jsob.getString("message").toString() + "")
+                                showSnackBarRed(jsob.getString("message"))
 
                                 val sharedPreferences =
                                     getSharedPreferences("gameapp", Context.MODE_PRIVATE)

@@ -146,7 +146,7 @@ class MainBazar : BaseActivity() {
         notification.visibility = View.GONE
         wallet = findViewById(R.id.tvwallet)
 
-        // Mode 0 is MODE_PRIVATE. "gameapp" is the preference file shared with the other screens,
+        // "gameapp" is the preference file shared with the other screens,
         // and every read here falls back to "" when a key is absent.
         sharedPreferences = getSharedPreferences("gameapp", MODE_PRIVATE)
         base_url = sharedPreferences.getString("baseurl", "").toString()
@@ -615,8 +615,7 @@ class MainBazar : BaseActivity() {
      * check that the server is reachable.
      */
     private fun isNetworkConnected(): Boolean {
-        val cm = getSystemService(CONNECTIVITY_SERVICE)
-        val connectivityManager = cm as ConnectivityManager
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnected
     }
 
@@ -649,9 +648,9 @@ class MainBazar : BaseActivity() {
                                 // must hold an object under that same key. Otherwise the parse
                                 // throws, the catch below ends the loop, and only earlier
                                 // iterations' writes remain. Each pass applies its own editor.
-                                val val_: Iterator<String> = json_data.keys()
-                                while (val_.hasNext()) {
-                                    val keys = val_.next()
+                                val iterator: Iterator<String> = json_data.keys()
+                                while (iterator.hasNext()) {
+                                    val keys = iterator.next()
                                     val new_val = json_data.get(keys).toString()
                                     val new_val2 = JSONObject(new_val)
                                     // The limits and withdraw times are read from this key's entry
@@ -790,9 +789,9 @@ class MainBazar : BaseActivity() {
                                 val rates = json["rates"].toString()
                                 val json1 = JSONObject(rates)
                                 Log.e("json1$json1", "")
-                                val val_: Iterator<String> = json1.keys()
-                                while (val_.hasNext()) {
-                                    val keys = val_.next()
+                                val iterator: Iterator<String> = json1.keys()
+                                while (iterator.hasNext()) {
+                                    val keys = iterator.next()
                                     val rate = json1.get(keys).toString()
                                     val json2 = JSONObject(rate)
                                     Log.e("json2$json2", "")

@@ -105,7 +105,7 @@ class StarLineGame : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_star_line_game)
-        swipeRefreshLayout = findViewById<View>(R.id.refreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.refreshLayout)
         // The pull-to-refresh spinner starts hidden; the first load uses showLoading.
         swipeRefreshLayout!!.isRefreshing = false
         banner = findViewById(R.id.banner_layout)
@@ -222,9 +222,9 @@ class StarLineGame : BaseActivity() {
                                 if (jsonStatus == "success") {
                                     // "data" is converted to text and reparsed so its keys can be
                                     // iterated as a JSONObject.
-                                    val mainDataObj = json2.get("data").toString()
-                                    val jsonString = JSONObject(mainDataObj)
-                                    val keysItr: Iterator<String> = jsonString.keys()
+                                    val dataText = json2.get("data").toString()
+                                    val dataObject = JSONObject(dataText)
+                                    val keysItr: Iterator<String> = dataObject.keys()
 
                                     // Each value under "data" is parsed as an object, and every
                                     // pass writes the same preference keys, so the last entry
@@ -232,9 +232,9 @@ class StarLineGame : BaseActivity() {
                                     // below swallows; entries already applied stay stored.
                                     while (keysItr.hasNext()) {
                                         val keyDataList = keysItr.next()
-                                        val valueDataList = jsonString[keyDataList].toString()
+                                        val valueDataList = dataObject[keyDataList].toString()
                                         val objectDataList = JSONObject(valueDataList)
-                                        Log.e("json verfification$jsonString", "")
+                                        Log.e("json verfification$dataObject", "")
                                         val editor = getSharedPreferences("gameapp", MODE_PRIVATE).edit()
                                         editor.putString("user_demo", objectDataList.getString("user_demo"))
                                         editor.putString("screenshot_enable", objectDataList.getString("screenshot_enable"))
@@ -307,7 +307,7 @@ class StarLineGame : BaseActivity() {
         gamePointModelArrayList = ArrayList()
         recyclerViewRate = findViewById(R.id.rv_rate)
         recyclerViewName = findViewById(R.id.rv_name)
-        recyclerView = findViewById<View>(R.id.recycler) as RecyclerView
+        recyclerView = findViewById(R.id.recycler)
 
         // Both adapters wrap the same list, so one add in GamePoint shows up in the name column
         // and the rate column.
@@ -511,14 +511,14 @@ class StarLineGame : BaseActivity() {
                                 // "rates" is converted to text and reparsed as an object keyed by
                                 // rate. Each value must carry id, game_type, value and rate, or
                                 // the whole loop stops at that entry.
-                                val mainDataObj = json2.get("rates").toString()
-                                val jsonString = JSONObject(mainDataObj)
-                                Log.e("json1$jsonString", "")
-                                val keysItr: Iterator<String> = jsonString.keys()
+                                val ratesText = json2.get("rates").toString()
+                                val ratesObject = JSONObject(ratesText)
+                                Log.e("json1$ratesObject", "")
+                                val keysItr: Iterator<String> = ratesObject.keys()
 
                                 while (keysItr.hasNext()) {
                                     val keyDataList = keysItr.next()
-                                    val valueDataList = jsonString[keyDataList].toString()
+                                    val valueDataList = ratesObject[keyDataList].toString()
                                     val objectDataList = JSONObject(valueDataList)
                                     Log.e("json2$objectDataList", "")
                                     gamePointModelArrayList.add(

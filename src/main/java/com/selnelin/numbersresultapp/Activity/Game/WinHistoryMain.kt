@@ -265,26 +265,26 @@ class WinHistoryMain : BaseActivity() {
                                  // key throws and ends the loop; rows added before it stay in the
                                  // list, but the refresh after the loop is skipped.
                                  val jsonArray = jsob.getJSONArray("data")
-                                 var it = 0
-                                 while (it < jsonArray.length()) {
-                                     val today = jsonArray.getJSONObject(it)
-                                         Log.e("win list" + today, "")
+                                 var i = 0
+                                 while (i < jsonArray.length()) {
+                                     val win = jsonArray.getJSONObject(i)
+                                         Log.e("win list" + win, "")
 
                                          // getString turns numeric JSON values into text, so a
                                          // win_amount of 50 is stored as "50".
                                          arrayList.add(
                                              WinListModel(
-                                                 "" + today.getString("win_id"),
-                                                 "" + today.getString("win_message"),
-                                                 "" + today.getString("win_amount"),
-                                                 "" + today.getString("win_referenceno"),
-                                                 "" + today.getString("win_date"),
-                                                 "" + today.getString("win_time"),
-                                                 "" + today.getString("win_datetime"),
+                                                 "" + win.getString("win_id"),
+                                                 "" + win.getString("win_message"),
+                                                 "" + win.getString("win_amount"),
+                                                 "" + win.getString("win_referenceno"),
+                                                 "" + win.getString("win_date"),
+                                                 "" + win.getString("win_time"),
+                                                 "" + win.getString("win_datetime"),
                                              )
                                          )
                                      hideLoading()
-                                     it++
+                                     i++
                                  }
                                  // Checked once after the loop, so an empty "data" array shows
                                  // the nothing-found view.
@@ -381,24 +381,24 @@ class WinHistoryMain : BaseActivity() {
                                 Log.e("win resp" + jsob.getString("status"), "")
                                 hideLoading()
                                 val jsonArray = jsob.getJSONArray("data")
-                                var it = 0
-                                while (it < jsonArray.length()) {
-                                    val today = jsonArray.getJSONObject(it)
-                                    Log.e("win list" + today, "")
+                                var i = 0
+                                while (i < jsonArray.length()) {
+                                    val win = jsonArray.getJSONObject(i)
+                                    Log.e("win list" + win, "")
 
                                     arrayList.add(
                                         WinListModel(
-                                            "" + today.getString("win_id"),
-                                            "" + today.getString("win_message"),
-                                            "" + today.getString("win_amount"),
-                                            "" + today.getString("win_referenceno"),
-                                            "" + today.getString("win_date"),
-                                            "" + today.getString("win_time"),
-                                            "" + today.getString("win_datetime"),
+                                            "" + win.getString("win_id"),
+                                            "" + win.getString("win_message"),
+                                            "" + win.getString("win_amount"),
+                                            "" + win.getString("win_referenceno"),
+                                            "" + win.getString("win_date"),
+                                            "" + win.getString("win_time"),
+                                            "" + win.getString("win_datetime"),
                                         )
                                     )
                                     hideLoading()
-                                    it++
+                                    i++
                                 }
                                 if (arrayList.size > 0) {
                                     val count = arrayList.size
@@ -482,24 +482,24 @@ class WinHistoryMain : BaseActivity() {
                                 Log.e("win resp" + jsob.getString("status"), "")
                                 hideLoading()
                                 val jsonArray = jsob.getJSONArray("data")
-                                var it = 0
-                                while (it < jsonArray.length()) {
-                                    val today = jsonArray.getJSONObject(it)
-                                    Log.e("win list" + today, "")
+                                var i = 0
+                                while (i < jsonArray.length()) {
+                                    val win = jsonArray.getJSONObject(i)
+                                    Log.e("win list" + win, "")
 
                                     arrayList.add(
                                         WinListModel(
-                                            "" + today.getString("win_id"),
-                                            "" + today.getString("win_message"),
-                                            "" + today.getString("win_amount"),
-                                            "" + today.getString("win_referenceno"),
-                                            "" + today.getString("win_date"),
-                                            "" + today.getString("win_time"),
-                                            "" + today.getString("win_datetime"),
+                                            "" + win.getString("win_id"),
+                                            "" + win.getString("win_message"),
+                                            "" + win.getString("win_amount"),
+                                            "" + win.getString("win_referenceno"),
+                                            "" + win.getString("win_date"),
+                                            "" + win.getString("win_time"),
+                                            "" + win.getString("win_datetime"),
                                         )
                                     )
                                     hideLoading()
-                                    it++
+                                    i++
                                 }
                                 if (arrayList.size > 0) {
                                     val count = arrayList.size
