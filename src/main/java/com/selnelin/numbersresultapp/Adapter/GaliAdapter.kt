@@ -22,9 +22,9 @@ class GaliAdapter(var arrayList: ArrayList<GameMainModel>) : RecyclerView.Adapte
         var rate: AppCompatButton
 
         init {
-            // The view with id game in the rate layout must be an AppCompatButton, or this cast
-            // throws.
-            rate = itemView.findViewById<View>(R.id.game) as AppCompatButton
+            // The view with id game in the rate layout must be an AppCompatButton, or this
+            // assignment throws.
+            rate = itemView.findViewById(R.id.game)
         }
     }
 

@@ -171,8 +171,7 @@ class GaliDesawarAdapter(
                     holder.btnplimg.visibility = View.VISIBLE
                     holder.stop.visibility = View.GONE
                     holder.btnplimg.setOnClickListener {
-                        var in1: Intent
-                        in1 = Intent(context, MainBazar::class.java)
+                        val in1 = Intent(context, MainBazar::class.java)
 
 
                         // The market is saved to "gameapp" before the launch, and commit writes
@@ -280,8 +279,7 @@ class GaliDesawarAdapter(
                             }
                             else
                             {
-                                var in1: Intent
-                                in1 = Intent(context, MainBazar::class.java)
+                                val in1 = Intent(context, MainBazar::class.java)
                                 // This path stores currentgame, marketgameid and marketnamedash
                                 // but not "chart", unlike the play button path.
                                 context.startActivity(in1)
@@ -298,14 +296,13 @@ class GaliDesawarAdapter(
                         }
                         else
                         {
-                            val v11 = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                             // VibrationEffect exists from API 26. Before that, only the
-                            // duration-based vibrate is available. -1 is
-                            // VibrationEffect.DEFAULT_AMPLITUDE.
+                            // duration-based vibrate is available.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                v11!!.vibrate(VibrationEffect.createOneShot(500, -1))
+                                vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                             } else {
-                                v11!!.vibrate(500)
+                                vibrator.vibrate(500)
                             }
                             val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
 
@@ -313,11 +310,11 @@ class GaliDesawarAdapter(
                     }
                     else
                     {
-                        val v11 = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v11!!.vibrate(VibrationEffect.createOneShot(500, -1))
+                            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                         } else {
-                            v11!!.vibrate(500)
+                            vibrator.vibrate(500)
                         }
                         val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                     }
@@ -325,22 +322,22 @@ class GaliDesawarAdapter(
 
                 } else {
 
-                    val v11 = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        v11!!.vibrate(VibrationEffect.createOneShot(500, -1))
+                        vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                     } else {
-                        v11!!.vibrate(500)
+                        vibrator.vibrate(500)
                     }
                     val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
                 }
             }
             else
             {
-                val v11 = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v11!!.vibrate(VibrationEffect.createOneShot(500, -1))
+                    vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
-                    v11!!.vibrate(500)
+                    vibrator.vibrate(500)
                 }
                 val shake = AnimationUtils.loadAnimation(context, R.xml.shake)
             }

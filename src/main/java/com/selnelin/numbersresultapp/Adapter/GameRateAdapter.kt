@@ -17,7 +17,7 @@ import com.selnelin.numbersresultapp.R
 class GameRateAdapter(var arrayList: ArrayList<GamePointModel>) : RecyclerView.Adapter<GameRateAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val layoutInflater = LayoutInflater.from(parent!!.context)
+        val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(R.layout.layout_rate, null)
         return ViewHolder(view)
     }

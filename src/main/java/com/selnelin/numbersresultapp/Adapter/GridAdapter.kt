@@ -43,7 +43,7 @@ class GridAdapter(private val courseDataArrayList: ArrayList<ModelGridPoints>, p
         val courseTV: TextView
 
         init {
-            courseTV = itemView.findViewById<View>(R.id.idTVCourse) as TextView
+            courseTV = itemView.findViewById(R.id.idTVCourse)
         }
     }
 

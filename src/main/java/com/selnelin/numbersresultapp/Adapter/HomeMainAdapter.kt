@@ -49,7 +49,7 @@ class HomeMainAdapter(
     var vibe: Vibrator? = null
 
     var sharedpreferences: SharedPreferences? = null
-    var i: Locale? = null
+    var locale: Locale? = null
 
     private var Timer: CountDownTimer? = null
     val state = IntArray(1)
@@ -57,7 +57,7 @@ class HomeMainAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val layoutView = LayoutInflater.from(parent.context).inflate(R.layout.homelist, parent, false)
         val resources = context.resources
-        i = LocaleManager.getLocale(resources)
+        locale = LocaleManager.getLocale(resources)
 
         return MyViewHolder(layoutView)
     }

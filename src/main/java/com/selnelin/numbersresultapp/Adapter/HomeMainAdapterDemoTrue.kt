@@ -47,7 +47,7 @@ class HomeMainAdapterDemoTrue(
     var sharedpreferences: SharedPreferences? = null
     private var Timer: CountDownTimer? = null
     var vibe: Vibrator? = null
-    var i: Locale? = null
+    var locale: Locale? = null
     val state = IntArray(1)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -55,7 +55,7 @@ class HomeMainAdapterDemoTrue(
             LayoutInflater.from(parent.context).inflate(R.layout.homelist, parent, false)
         val resources: Resources = context.resources
         // The locale is read again on every view holder creation.
-        i = LocaleManager.getLocale(resources)
+        locale = LocaleManager.getLocale(resources)
         return MyViewHolder(view)
     }
 
@@ -120,9 +120,8 @@ class HomeMainAdapterDemoTrue(
         holder.linerback.setOnClickListener {
             val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // -1 is the default amplitude. Below API 26 the older overload vibrates for the
-                // same 500 ms.
-                v.vibrate(VibrationEffect.createOneShot(500, -1))
+                // Below API 26 the older overload vibrates for the same 500 ms.
+                v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 v.vibrate(500)
             }

@@ -283,7 +283,7 @@ class StarLineAdapter(
                             // API 26+ needs VibrationEffect. Older versions take the plain 500 ms
                             // duration.
                             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 vibrator.vibrate(
                                     VibrationEffect.createOneShot(
                                         500,
@@ -298,7 +298,7 @@ class StarLineAdapter(
                         }
                     } else {
                         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(
                                 VibrationEffect.createOneShot(
                                     500,
@@ -314,7 +314,7 @@ class StarLineAdapter(
                     }
                 } else {
                     val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(
                             VibrationEffect.createOneShot(
                                 500,
@@ -329,7 +329,7 @@ class StarLineAdapter(
                 }
             } else {
                 val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(
                         VibrationEffect.createOneShot(
                             500,
