@@ -178,7 +178,7 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
         val chooser = Intent.createChooser(upiPayIntent, "Pay with")
         // check if a UPI app resolves the payment intent
         if (null != upiPayIntent.resolveActivity(this.packageManager)) {
-            this!!.startActivityForResult(chooser, Other_REQUEST_CODE, null)
+            startActivityForResult(chooser, Other_REQUEST_CODE, null)
 
         } else {
             Toast.makeText(this, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show()
@@ -326,8 +326,7 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
 
     private fun checkUserAccount() {
         if (isNetworkConnected()) {
-            val jsonObject: JsonObject
-            jsonObject = JsonObject()
+            val jsonObject = JsonObject()
             jsonObject.addProperty("apikey", apikey)
             jsonObject.addProperty("appkey", appkey)
             jsonObject.addProperty("mid", mid)
@@ -347,9 +346,9 @@ class AddPoint : BaseActivity(), GridAdapter.senddatajava {
                             if (json.getString("status").equals("success")) {
 
                                 var json1 = JSONObject(json.get("data").toString())
-                                val x: Iterator<*> = json1.keys()
+                                val x = json1.keys()
                                 while (x.hasNext()) {
-                                    val key = x.next() as String
+                                    val key = x.next()
                                     val json2 = JSONObject(json1.get(key).toString())
                                     val jsonsetting = JSONObject(json1.get("appsetting").toString())
                                     val json3 = JSONObject(jsonsetting.get(key).toString())

@@ -1,7 +1,6 @@
 package com.selnelin.numbersresultapp.Activity.Wallet
 
 import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -116,10 +115,9 @@ class AddPointRequest : BaseActivity() {
         apikey = sharedPreferences.getString("apikey", "")
         mid = sharedPreferences.getString("mid", "")
 
-        val it = intent
-        rupees = it.getStringExtra("rupees")
-        mode = it.getStringExtra("paymentmode")
-        label = it.getStringExtra("value")
+        rupees = intent.getStringExtra("rupees")
+        mode = intent.getStringExtra("paymentmode")
+        label = intent.getStringExtra("value")
 
         wallet_cart = findViewById(R.id.wallet_cart)
         whatsapp = findViewById(R.id.whatsapp)
@@ -187,7 +185,7 @@ class AddPointRequest : BaseActivity() {
     fun requestPermissionForReadExternalStorage() {
         try {
             ActivityCompat.requestPermissions(
-                this as Activity,
+                this,
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 READ_STORAGE_PERMISSION_REQUEST_CODE
             )

@@ -205,14 +205,14 @@ class History : BaseActivity() {
 
 
             // Keys missing from preferences are sent as empty strings.
-            val `object` = JsonObject()
-            `object`.addProperty("apikey", apikey)
-            `object`.addProperty("appkey", appkey)
-            `object`.addProperty("mid", mid)
-            `object`.addProperty("userid", userid)
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("apikey", apikey)
+            jsonObject.addProperty("appkey", appkey)
+            jsonObject.addProperty("mid", mid)
+            jsonObject.addProperty("userid", userid)
             val call =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java).checkUserAccount(
-                    `object`
+                    jsonObject
                 )
 
             call.enqueue(object : Callback<ResponseBody?> {

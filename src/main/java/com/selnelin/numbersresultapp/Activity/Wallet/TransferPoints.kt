@@ -119,13 +119,13 @@ class TransferPoints : BaseActivity() {
         // This replaces the value read from "screenshot"; the FLAG_SECURE check below tests the
         // "screenshot_enable" value stored by checkUserAccount.
         screenshot =
-            sharedPreferences!!.getString("screenshot_enable", "")
-        betting_allow =sharedPreferences!!.getString("betting_allow", "")
-        auto_deposit =sharedPreferences!!.getString("auto_deposit", "")
-        transfer_permission =sharedPreferences!!.getString("transferpoint_permission", "")
-        wallet_amt =sharedPreferences!!.getString("walletbalance", "")
-        mintrans =sharedPreferences!!.getString("min_transfer", "")
-        maxtrans =sharedPreferences!!.getString("max_transfer", "")
+            sharedPreferences.getString("screenshot_enable", "")
+        betting_allow =sharedPreferences.getString("betting_allow", "")
+        auto_deposit =sharedPreferences.getString("auto_deposit", "")
+        transfer_permission =sharedPreferences.getString("transferpoint_permission", "")
+        wallet_amt =sharedPreferences.getString("walletbalance", "")
+        mintrans =sharedPreferences.getString("min_transfer", "")
+        maxtrans =sharedPreferences.getString("max_transfer", "")
 
 
         // Block screenshots when they are disabled for this user
@@ -258,10 +258,10 @@ class TransferPoints : BaseActivity() {
                             if (status == "success") {
                                 val userdata = jsonResponse["data"].toString()
                                 var setjs = JSONObject(userdata)
-                                val keys: Iterator<*> = setjs.keys()
+                                val keys = setjs.keys()
                                 // Each key of "data" selects the user's entry and its matching app settings
                                 while (keys.hasNext()) {
-                                    val userid = keys.next() as String
+                                    val userid = keys.next()
                                     val json_object =
                                         JSONObject(setjs[userid].toString())
                                     val appsettingString = setjs["appsetting"].toString()

@@ -83,34 +83,33 @@ class TransferSecurityPoint : BaseActivity() {
         // listener is set.
         if (supportActionBar != null) {
             supportActionBar!!.hide()
-            val intent = intent
             phone = intent.getStringExtra("phone")
             amount = intent.getStringExtra("amount")
             wallet = findViewById(R.id.tvwallet)
             sharedPreferences =
                 getSharedPreferences("gameapp", Context.MODE_PRIVATE)
             // Session values come from the shared "gameapp" file. A missing key reads as "".
-            base_url = sharedPreferences!!.getString("baseurl", "")
-            appkey = sharedPreferences!!.getString("appkey", "")
-            userid = sharedPreferences!!.getString("id", "")
-            username = sharedPreferences!!.getString("username", "")
-            apikey = sharedPreferences!!.getString("apikey", "")
-            mid = sharedPreferences!!.getString("mid", "")
+            base_url = sharedPreferences.getString("baseurl", "")
+            appkey = sharedPreferences.getString("appkey", "")
+            userid = sharedPreferences.getString("id", "")
+            username = sharedPreferences.getString("username", "")
+            apikey = sharedPreferences.getString("apikey", "")
+            mid = sharedPreferences.getString("mid", "")
             // enqueue returns before the response arrives. The walletbalance and flag values read
             // below are the ones stored by an earlier run; this call's result is only written to
             // preferences for later reads.
             checkUserAccount()
-            wallet_amt = sharedPreferences!!.getString("walletbalance", "")
-            user_demo = sharedPreferences!!.getString("user_demo", "")
-            screenshot = sharedPreferences!!.getString("screenshot_enable", "")
-            betting_allow = sharedPreferences!!.getString("betting_allow", "")
-            auto_deposit = sharedPreferences!!.getString("auto_deposit", "")
+            wallet_amt = sharedPreferences.getString("walletbalance", "")
+            user_demo = sharedPreferences.getString("user_demo", "")
+            screenshot = sharedPreferences.getString("screenshot_enable", "")
+            betting_allow = sharedPreferences.getString("betting_allow", "")
+            auto_deposit = sharedPreferences.getString("auto_deposit", "")
             transfer_permission =
-                sharedPreferences!!.getString("transferpoint_permission", "")
-            whatsApp = sharedPreferences!!.getString("whatsapp", "")
+                sharedPreferences.getString("transferpoint_permission", "")
+            whatsApp = sharedPreferences.getString("whatsapp", "")
             // Fills usernumber asynchronously. Until its response lands, usernumber stays null.
             getProfile()
-            wallet!!.text = wallet_amt
+            wallet.text = wallet_amt
             // Block screenshots unless the account allows them
             if (screenshot == "0") {
                 (this)
@@ -178,11 +177,11 @@ class TransferSecurityPoint : BaseActivity() {
             jsonObject.addProperty("appkey", appkey)
             jsonObject.addProperty("mid", mid)
             jsonObject.addProperty("userid", userid)
-            val response: Call<ResponseBody> =
+            val call: Call<ResponseBody> =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java).profileGetList(
                     jsonObject
                 )
-            response.enqueue(object : Callback<ResponseBody?> {
+            call.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
@@ -243,12 +242,12 @@ class TransferSecurityPoint : BaseActivity() {
             jsonObject.addProperty("appkey", appkey)
             jsonObject.addProperty("mid", mid)
             jsonObject.addProperty("userid", userid)
-            val response: Call<ResponseBody> =
+            val call: Call<ResponseBody> =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
                     .checkUserAccount(
                         jsonObject
                     )
-            response.enqueue(object : Callback<ResponseBody?> {
+            call.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
@@ -260,7 +259,7 @@ class TransferSecurityPoint : BaseActivity() {
                             val json = JSONObject(s)
                             val status = json.getString("status")
                             if (status == "success") {
-                                val dataobject = json["data"].toString() + ""
+                                val dataobject = json["data"].toString()
                                 val object1 = JSONObject(dataobject)
                                 val x = object1.keys()
                                 // For each key under "data", the user flags come from data[key]
@@ -268,13 +267,13 @@ class TransferSecurityPoint : BaseActivity() {
                                 // objects.
                                 while (x.hasNext()) {
                                     val key = x.next()
-                                    val nestedJsonObject = (object1[key].toString() + "")
+                                    val nestedJsonObject = object1[key].toString()
                                     val json_data = JSONObject(nestedJsonObject)
                                     val nestedJsonObject1 =
-                                        (object1["appsetting"].toString() + "")
+                                        object1["appsetting"].toString()
                                     val jsonsetting = JSONObject(nestedJsonObject1)
                                     val nestedJsonObject2 =
-                                        (jsonsetting[key].toString() + "")
+                                        jsonsetting[key].toString()
                                     val json_data_setting = JSONObject(nestedJsonObject2)
                                     Log.e("json verfification$object1", "")
                                     // Values are only saved once apply below is reached. A
@@ -406,11 +405,11 @@ class TransferSecurityPoint : BaseActivity() {
             jsonObject.addProperty("phone", phone)
             jsonObject.addProperty("amount", amount)
             jsonObject.addProperty("securitypin", pin)
-            val response: Call<ResponseBody> =
+            val call: Call<ResponseBody> =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java).transferPoints(
                     jsonObject
                 )
-            response.enqueue(object : Callback<ResponseBody?> {
+            call.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>

@@ -116,7 +116,7 @@ private const val PREFERENCES="0"
      * is sent.
      */
     private val isNetworkConnected: Boolean
-        private get() {
+        get() {
             val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
         }

@@ -84,7 +84,6 @@ class WithdrawSecurityPoint : BaseActivity() {
         supportActionBar!!.hide()
 
         //Get Data
-        val intent: Intent = intent
         // Both extras are null when the caller omits them. They are passed to withdrawPoint
         // unchanged.
         target = intent.getStringExtra("target")
@@ -256,19 +255,17 @@ class WithdrawSecurityPoint : BaseActivity() {
                                 // record from data and the limits record from data.appsetting, so
                                 // both must use matching keys.
                                 var jsondata: JSONObject = JSONObject(jsonObject.get("data").toString())
-                                var usernumberjpn = jsondata.keys()
+                                var keys = jsondata.keys()
 
-                                while (usernumberjpn.hasNext()) {
-                                    // This local shadows the usernumber field, which only
-                                    // getProfile sets.
-                                    var usernumber = usernumberjpn.next()
+                                while (keys.hasNext()) {
+                                    var key = keys.next()
                                     var jsdata: JSONObject =
-                                        JSONObject(jsondata.get(usernumber).toString())
+                                        JSONObject(jsondata.get(key).toString())
 
                                     var jsondatasetting: JSONObject =
                                         JSONObject(jsondata.get("appsetting").toString())
                                     var json: JSONObject =
-                                        JSONObject(jsondatasetting.get(usernumber).toString())
+                                        JSONObject(jsondatasetting.get(key).toString())
                                     Log.e("json verfification" + jsondata, "")
 
                                     val editor =

@@ -267,7 +267,7 @@ class WithdrawalPoint : BaseActivity() {
                             number,
                             "Username : $username, Phone : $usernumber, Message : Withdraw Point, Amount :"
                         )
-                        val s = Intent("android.intent.action.VIEW", Uri.parse(url))
+                        val s = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
                         startActivity(s)
                     }
@@ -284,12 +284,12 @@ class WithdrawalPoint : BaseActivity() {
 
                 // The history request carries the same four credential fields as every other call
                 // on this screen.
-                val `object` = JsonObject()
-                `object`.addProperty("apikey", apikey)
-                `object`.addProperty("appkey", appkey)
-                `object`.addProperty("mid", mid)
-                `object`.addProperty("userid", userid)
-                apigetdashboarddata(`object`)
+                val jsonObject = JsonObject()
+                jsonObject.addProperty("apikey", apikey)
+                jsonObject.addProperty("appkey", appkey)
+                jsonObject.addProperty("mid", mid)
+                jsonObject.addProperty("userid", userid)
+                apigetdashboarddata(jsonObject)
 
                 btn = findViewById(R.id.submit_withdraw_point)
                 btn.setOnClickListener {
@@ -565,8 +565,8 @@ class WithdrawalPoint : BaseActivity() {
                                     val object_c = JSONObject(value)
                                     val appsetting = main["appsetting"].toString()
                                     val jsonsetting = JSONObject(appsetting)
-                                    val adjust_checkpin = jsonsetting[key].toString()
-                                    val object_de = JSONObject(adjust_checkpin)
+                                    val keySetting = jsonsetting[key].toString()
+                                    val object_de = JSONObject(keySetting)
                                     Log.e("json verfification$main", "")
                                     val editor =
                                         this@WithdrawalPoint.getSharedPreferences(
@@ -756,13 +756,13 @@ class WithdrawalPoint : BaseActivity() {
      */
     private fun getProfile() {
         if (isNetworkConnected()) {
-            val `object` = JsonObject()
-            `object`.addProperty("apikey", apikey)
-            `object`.addProperty("appkey", appkey)
-            `object`.addProperty("mid", mid)
-            `object`.addProperty("userid", userid)
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("apikey", apikey)
+            jsonObject.addProperty("appkey", appkey)
+            jsonObject.addProperty("mid", mid)
+            jsonObject.addProperty("userid", userid)
             val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-                .profileGetList(`object`)
+                .profileGetList(jsonObject)
             call.enqueue(object : Callback<ResponseBody?> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onResponse(
@@ -811,13 +811,13 @@ class WithdrawalPoint : BaseActivity() {
      */
     private fun getContact() {
         if (isNetworkConnected()) {
-            val `object` = JsonObject()
-            `object`.addProperty("apikey", apikey)
-            `object`.addProperty("appkey", appkey)
-            `object`.addProperty("mid", mid)
-            `object`.addProperty("userid", userid)
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("apikey", apikey)
+            jsonObject.addProperty("appkey", appkey)
+            jsonObject.addProperty("mid", mid)
+            jsonObject.addProperty("userid", userid)
             val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-                .getContact(`object`)
+                .getContact(jsonObject)
             call.enqueue(object : Callback<ResponseBody?> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onResponse(
@@ -888,13 +888,13 @@ class WithdrawalPoint : BaseActivity() {
      */
     private fun getBankDetails() {
         if (isNetworkConnected()) {
-            val `object` = JsonObject()
-            `object`.addProperty("apikey", apikey)
-            `object`.addProperty("appkey", appkey)
-            `object`.addProperty("mid", mid)
-            `object`.addProperty("userid", userid)
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("apikey", apikey)
+            jsonObject.addProperty("appkey", appkey)
+            jsonObject.addProperty("mid", mid)
+            jsonObject.addProperty("userid", userid)
             val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-                .getBankDetails(`object`)
+                .getBankDetails(jsonObject)
             call.enqueue(object : Callback<ResponseBody?> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onResponse(
@@ -917,7 +917,7 @@ class WithdrawalPoint : BaseActivity() {
                                     // Parsed only to validate the entry; a malformed one aborts the loop
                                     val object_c = JSONObject(value)
                                     Log.e("json verfification$main", "")
-                                    ac_no = sharedPreferences!!.getString("account_number", "")
+                                    ac_no = sharedPreferences.getString("account_number", "")
                                 }
                             } else {
                                 showSnackBarRed(json.getString("message"))

@@ -35,7 +35,7 @@ import retrofit2.Response
  */
 class InFragment : Fragment() {
     private var arrayList: ArrayList<HistoryModel>? = null
-    private var allFrgamentAdapter: InFragmentAdapter? = null
+    private var inFragmentAdapter: InFragmentAdapter? = null
     private lateinit var recyclerView: RecyclerView
     var userid: String? = null
     var username: String? = null
@@ -91,12 +91,12 @@ class InFragment : Fragment() {
      */
     private fun initialize(v: View, container: ViewGroup?) {
         arrayList = ArrayList<HistoryModel>()
-        allFrgamentAdapter = InFragmentAdapter(arrayList!!, requireContext())
+        inFragmentAdapter = InFragmentAdapter(arrayList!!, requireContext())
         recyclerView = v.findViewById(R.id.rv_onetime)
         recyclerView.setHasFixedSize(true)
         // Throws if the fragment has no parent container.
         recyclerView.layoutManager = LinearLayoutManager(container!!.context)
-        recyclerView.adapter = allFrgamentAdapter
+        recyclerView.adapter = inFragmentAdapter
     }
 
     /**
@@ -148,9 +148,9 @@ class InFragment : Fragment() {
                                     ), "" + jobject.getString("trxn_note"), "" + jobject.getString(
                                         "txn_ref"
                                     ), "" +jobject.getString("bid_date"), ""+jobject.getString("bid_time")   ))
-                                    recyclerView.adapter = allFrgamentAdapter
+                                    recyclerView.adapter = inFragmentAdapter
                                     recyclerView.layoutManager = LinearLayoutManager(context)
-                                    allFrgamentAdapter!!.notifyDataSetChanged()
+                                    inFragmentAdapter!!.notifyDataSetChanged()
                                 }
                             }else{
                                 progress!!.visibility= View.GONE

@@ -38,7 +38,7 @@ class OutFragment : Fragment() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var arrayList: ArrayList<HistoryModel>
-    private lateinit var allFrgamentAdapter: OutFragmentAdapter
+    private lateinit var outFragmentAdapter: OutFragmentAdapter
     var progress: CardView? = null
     var screenshot: String? = null
     var betting_allow: String? = null
@@ -99,13 +99,13 @@ class OutFragment : Fragment() {
 
         // The adapter holds this same list, so rows added later show up after
         // notifyDataSetChanged.
-        allFrgamentAdapter = OutFragmentAdapter(arrayList, requireContext())
+        outFragmentAdapter = OutFragmentAdapter(arrayList, requireContext())
 
         recyclerView = view.findViewById(R.id.rv_onetime)
         recyclerView.setHasFixedSize(true)
         // Requires a non-null container, since its context is taken with !!.
         recyclerView.setLayoutManager(LinearLayoutManager(container!!.getContext()))
-        recyclerView.adapter = allFrgamentAdapter
+        recyclerView.adapter = outFragmentAdapter
     }
 
     private val isNetworkConnected: Boolean
@@ -153,9 +153,9 @@ class OutFragment : Fragment() {
                                             "" + jobject.getString("bid_time")
                                         )
                                     )
-                                    recyclerView.adapter = allFrgamentAdapter
+                                    recyclerView.adapter = outFragmentAdapter
                                     recyclerView.layoutManager = LinearLayoutManager(context)
-                                    allFrgamentAdapter.notifyDataSetChanged()
+                                    outFragmentAdapter.notifyDataSetChanged()
 
                                 }
                             }else {
