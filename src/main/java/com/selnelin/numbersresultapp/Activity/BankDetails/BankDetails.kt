@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.AppCompatButton
 import com.google.gson.JsonObject
 import com.selnelin.numbersresultapp.Activity.login.LoginScreen
@@ -81,7 +80,7 @@ class BankDetails : BaseActivity() {
         // All view binding, preference loading and listeners run only inside this check; when
         // there is no support action bar, none of them happen.
         if(supportActionBar!=null) {
-            (supportActionBar as ActionBar).hide()
+            supportActionBar!!.hide()
 
             title = findViewById(R.id.title)
             walletCart = findViewById(R.id.wallet_cart)
@@ -190,9 +189,9 @@ class BankDetails : BaseActivity() {
                                 // "data" must itself be a JSON object; any other shape, or a
                                 // missing field below, throws and lands in the catch, which only
                                 // hides the loader.
-                                val jsonObject = extractedData.toString()?.let { JSONObject(it) }
+                                val jsonObject = JSONObject(extractedData.toString())
                                 // Every entry of "data" holds one set of bank details; each is stored and shown in turn
-                                val keys: Iterator<String> = jsonObject!!.keys()
+                                val keys: Iterator<String> = jsonObject.keys()
                                 // Each entry writes the same four preference keys, so when "data"
                                 // holds several entries the stored values and the fields end up
                                 // with whichever entry is iterated last.
@@ -202,13 +201,13 @@ class BankDetails : BaseActivity() {
 
                                     extractedData = jsonObject.get(key)
 
-                                    val jsonObject1 = extractedData.toString()?.let { JSONObject(it) }
+                                    val jsonObject1 = JSONObject(extractedData.toString())
                                     Log.e("json verfification", "")
                                     val editor = this@BankDetails.getSharedPreferences("gameapp", Context.MODE_PRIVATE).edit()
-                                    editor.putString("account_number", jsonObject1!!.getString("account_number"))
-                                    editor.putString("account_name",  jsonObject1!!.getString("account_name"))
-                                    editor.putString("ifsc_code",  jsonObject1!!.getString("ifsc_code"))
-                                    editor.putString("bank_name",  jsonObject1!!.getString("bank_name"))
+                                    editor.putString("account_number", jsonObject1.getString("account_number"))
+                                    editor.putString("account_name",  jsonObject1.getString("account_name"))
+                                    editor.putString("ifsc_code",  jsonObject1.getString("ifsc_code"))
+                                    editor.putString("bank_name",  jsonObject1.getString("bank_name"))
                                     editor.apply()
 
                                     // apply() updates the in-memory preferences at once, and

@@ -79,8 +79,7 @@ class ManageGooglePay : BaseActivity() {
         setContentView(R.layout.activity_manage_google_pay)
         supportActionBar?.hide()
 
-        // Mode 0 is MODE_PRIVATE. Every other screen that reads these keys must open the same
-        // "gameapp" file.
+        // Every other screen that reads these keys must open the same "gameapp" file.
         sharedPreferences =
             getSharedPreferences("gameapp", MODE_PRIVATE)
 
@@ -135,7 +134,7 @@ class ManageGooglePay : BaseActivity() {
 
     private fun isNetworkConnected(): Boolean {
         val cm =
-            this.getSystemService("connectivity") as ConnectivityManager
+            this.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         // This is true only when an active network exists and reports itself connected.
         return !(cm.activeNetworkInfo == null || !cm.activeNetworkInfo!!.isConnected)
     }

@@ -154,9 +154,9 @@ class ManagePayTm : BaseActivity() {
             jsonObject.addProperty("userid", userid)
 
 
-            val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-            val r = call.getContact(jsonObject)
-            r.enqueue(object : Callback<ResponseBody> {
+            val apiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
+            val call = apiPlaceHolder.getContact(jsonObject)
+            call.enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
@@ -274,9 +274,9 @@ class ManagePayTm : BaseActivity() {
             jsonObject.addProperty("number", number)
 
 
-            val call = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-            val r = call.updateContact(jsonObject)
-            r.enqueue(object : Callback<ResponseBody> {
+            val apiPlaceHolder = APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
+            val call = apiPlaceHolder.updateContact(jsonObject)
+            call.enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
