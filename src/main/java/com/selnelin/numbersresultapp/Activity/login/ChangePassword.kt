@@ -68,7 +68,6 @@ class ChangePassword : BaseActivity() {
         whatsapp = sharedPreferences.getString("contact", "").toString()
         phone.text = "+ " + whatsapp
 
-        var intent = getIntent()
         // A missing extra gives null, and toString() turns that into the text "null" rather than
         // failing.
         apikey = "${intent.getStringExtra("apikey")}"

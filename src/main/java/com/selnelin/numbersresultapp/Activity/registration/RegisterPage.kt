@@ -73,10 +73,10 @@ class RegisterPage : BaseActivity() {
         supportActionBar?.hide()
         window.setBackgroundDrawableResource(R.drawable.login_bg_app)
 
-        errorusername = findViewById<View>(R.id.error_username) as TextView
-        errorpassword = findViewById<View>(R.id.error_password) as TextView
-        errorphone = findViewById<View>(R.id.error_phone) as TextView
-        errorpin = findViewById<View>(R.id.error_pin) as TextView
+        errorusername = findViewById(R.id.error_username)
+        errorpassword = findViewById(R.id.error_password)
+        errorphone = findViewById(R.id.error_phone)
+        errorpin = findViewById(R.id.error_pin)
 
 
         sharedPreferences = getSharedPreferences("gameapp", Context.MODE_PRIVATE)
@@ -558,12 +558,12 @@ class RegisterPage : BaseActivity() {
                             try {
                                 val jsonObject = JSONObject(response.body()!!.string())
                                 if (jsonObject.getString("status") == "success") {
-                                    val response = jsonObject["data"].toString()
-                                    var json = JSONObject(response)
-                                    var keys: Iterator<*> = json.keys()
+                                    val data = jsonObject["data"].toString()
+                                    var json = JSONObject(data)
+                                    var keys = json.keys()
                                     while (keys.hasNext())
                                     {
-                                        var key  = keys.next() as String
+                                        var key  = keys.next()
                                         var value = json.get(key).toString()
                                         var userobj = JSONObject(value)
                                         val intent = Intent(this@RegisterPage, Dashboard::class.java)
