@@ -142,12 +142,12 @@ class Enquiry : BaseActivity() {
             jsonObject.addProperty("enquiry", query)
             val apiPlaceHolder =
                 APIClient.getInstance(base_url).create(ApiPlaceHolder::class.java)
-            val callMyBids = apiPlaceHolder.submitEnquiry(
+            val enquiryCall = apiPlaceHolder.submitEnquiry(
                 jsonObject
             )
             // The call runs asynchronously, and Retrofit on Android delivers these callbacks on
             // the main thread, so snackbars and the loader can be updated directly.
-            callMyBids.enqueue(object : Callback<ResponseBody?> {
+            enquiryCall.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>

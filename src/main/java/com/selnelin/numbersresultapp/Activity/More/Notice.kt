@@ -177,15 +177,15 @@ class Notice : BaseActivity() {
 
 
                                 if (status == "success") {
-                                    var changepass = res_mobile.get("data").toString()
-                                    var json: JSONObject = JSONObject(changepass)
+                                    var dataString = res_mobile.get("data").toString()
+                                    var json: JSONObject = JSONObject(dataString)
                                     var jsonkeys = json.keys()
                                     // Store the user flags and the matching app limits for each entry
                                     while (jsonkeys.hasNext()) {
                                         var k = jsonkeys.next()
 
-                                        var mobile_app = json.get(k).toString()
-                                        var js = JSONObject(mobile_app)
+                                        var entry = json.get(k).toString()
+                                        var js = JSONObject(entry)
 
                                         // Every key of "data", including "appsetting" itself, must
                                         // also be a key of the "appsetting" object, and both
@@ -195,8 +195,8 @@ class Notice : BaseActivity() {
                                         var appsetting = json.get("appsetting").toString()
                                         var js1 = JSONObject(appsetting)
 
-                                        var currency_slug = js1.get(k).toString()
-                                        var jsonObject2: JSONObject = JSONObject(currency_slug)
+                                        var limits = js1.get(k).toString()
+                                        var jsonObject2: JSONObject = JSONObject(limits)
 
                                         Log.e("json verfification" + json, "")
 
@@ -323,8 +323,8 @@ class Notice : BaseActivity() {
                                 Log.e("status", "success")
 
 
-                                var changepass = res_mobile.get("data").toString()
-                                var json11: JSONObject = JSONObject(changepass)
+                                var dataString = res_mobile.get("data").toString()
+                                var json11: JSONObject = JSONObject(dataString)
                                 Log.e("json1$json11", "")
                                 var jsonkeys = json11.keys()
                                 // Cleared before refilling so a repeated response does not
@@ -333,8 +333,8 @@ class Notice : BaseActivity() {
 
                                 while (jsonkeys.hasNext()) {
                                     var k = jsonkeys.next()
-                                    var status11 = json11.get(k).toString()
-                                    var json1 = JSONObject(status11)
+                                    var notice = json11.get(k).toString()
+                                    var json1 = JSONObject(notice)
                                     Log.e("json2$json1", "")
 
                                     // Each notice object must have all five fields, or parsing
